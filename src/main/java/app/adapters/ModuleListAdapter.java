@@ -1,0 +1,67 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+
+import app.promo.AppHelper;
+import c.c.a.m.w.c.b0;
+
+import com.galdenix.videoringtonemaker.Bits_RoundedImageView;
+import com.galdenix.videoringtonemaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Rows that show a rounded thumbnail for each item, with each item parsed as a Uri.
+ */
+public class ModuleListAdapter extends ArrayAdapter<String> {
+    public ArrayList<String> items = new ArrayList<>();
+
+
+    public Context context;
+
+    public ModuleListAdapter(Context ctx, int resId, ArrayList<String> objects) {
+        super(ctx, resId, objects);
+
+        this.context = ctx;
+        this.items = objects;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(R.layout.bits_adapter_module_list, null);
+
+        }
+        Bits_RoundedImageView setimg = (Bits_RoundedImageView) row.findViewById(R.id.setimg);
+        int width = getContext().getResources().getDisplayMetrics().widthPixels;
+        int height = getContext().getResources().getDisplayMetrics().heightPixels;
+        // Row size comes from createScaledParams with 468 x 556. The corner radius scales by
+        // width: 20 px at 1080 wide, 13 px at 720.
+        RelativeLayout.LayoutParams params = AppHelper.createScaledParams(468, 556, context);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout r_1 = (RelativeLayout) row.findViewById(R.id.laymain);
+        r_1.setLayoutParams(params);
+        setimg.setCornerRadius((width * 20) / 1080);
+
+        // Load a single video frame as a bitmap thumbnail
+        c.c.a.i requestManager = c.c.a.b_2.d(context);
+        // 1000 * 60 * 1000L is 60,000,000. 1000 * 60 is computed first as an int (60,000), and the
+        // L makes the final product a long.
+        new c.c.a.h(requestManager.b_4, requestManager, Bitmap.class, requestManager.c_4)
+                .a(c.c.a.i.l)
+                .w(Uri.parse(items.get(position)))
+                .a(new c.c.a.q.f().j(b0.d, 1000 * 60 * 1000L))
+                .v(setimg);
+
+        return row;
+    }
+}

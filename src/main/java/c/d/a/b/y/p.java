@@ -1,0 +1,179 @@
+package c.d.a.b.y;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+
+import b.b.h.k0;
+
+import com.galdenix.videoringtonemaker.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Locale;
+
+/**
+ * Autocomplete text view that widens its AT_MOST measurement to fit its items when inside a
+ * TextInputLayout, and that shows its own popup while touch exploration is on.
+ */
+public class p extends b.b.h.d {
+
+    public final Rect g;
+    public final AccessibilityManager f;
+    public final k0 e;
+
+    public p(Context context, AttributeSet attributeSet) {
+        // The context is wrapped before super runs so that a theme overlay from the style already
+        // applies while the view is built.
+        super(c.d.a.b.z.a.a_2.a(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
+        this.g = new Rect();
+        Context context2 = getContext();
+        TypedArray attributes = c.d.a.b.q.k.d(context2, attributeSet, c.d.a.b.b_2.k, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        // Only an explicit value of 0 at index 0 removes the key listener, so typing no longer
+        // edits the text; if the attribute is absent, the listener is kept.
+        if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
+            setKeyListener(null);
+        }
+        this.f = (AccessibilityManager) context2.getSystemService("accessibility");
+        k0 listPopupWindow = new k0(context2, null, R.attr.listPopupWindowStyle, 0);
+        this.e = listPopupWindow;
+        listPopupWindow.r(true);
+        listPopupWindow.q = this;
+        // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the soft
+        // keyboard.
+        listPopupWindow.A.setInputMethodMode(2);
+        listPopupWindow.n(getAdapter());
+        listPopupWindow.r = new o(this);
+        attributes.recycle();
+    }
+
+    /**
+     * Sets the chosen item's text without triggering a filter pass. From API 17 the two-argument
+     * setText skips filtering; below that, the adapter is detached around setText and then
+     * restored.
+     */
+    public static void a(p view, Object item) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            view.setText(view.convertSelectionToString(item), false);
+        } else {
+            ListAdapter adapter = view.getAdapter();
+            view.setAdapter(null);
+            view.setText(view.convertSelectionToString(item));
+            view.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public CharSequence getHint() {
+        TextInputLayout layout = b();
+        // When the enclosing layout's B flag is set, the hint comes from the layout rather than
+        // from this view.
+        if (layout == null || !layout.B) {
+            return super.getHint();
+        }
+        return layout.getHint();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TextInputLayout layout = b();
+        // Only on one manufacturer's devices, and only with no own hint while B is set, is an
+        // empty hint assigned.
+        if (layout != null && layout.B && super.getHint() == null) {
+            if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+                setHint("");
+            }
+        }
+    }
+
+    @Override
+    public void onMeasure(int wSpec, int hSpec) {
+        super.onMeasure(wSpec, hSpec);
+        // Runs only for AT_MOST specs. The result is the larger of the measured and content
+        // widths, capped at the spec size: for example, measured 200, content 260 and limit 240
+        // give 240.
+        if (View.MeasureSpec.getMode(wSpec) == Integer.MIN_VALUE) {
+            int mw = getMeasuredWidth();
+            int w = 0;
+            ListAdapter adapter = getAdapter();
+            TextInputLayout layout = b();
+            if (adapter != null && layout != null) {
+                // Widen to the widest of up to 15 items around the selection, plus popup padding and the end icon.
+                int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
+                int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
+                k0 listPopupWindow = e;
+                // With the popup closed the window is items 0 to 14. Otherwise it ends 15 past the
+                // selection, clamped to the count: for example, 40 items with selection 30 give
+                // positions 25 to 39.
+                int end = Math.min(adapter.getCount(), Math.max(0, !listPopupWindow.b() ? -1 : listPopupWindow.d.getSelectedItemPosition()) + 15);
+                View view = null;
+                int lastViewType = 0;
+                for (int position = Math.max(0, end - 15); position < end; position++) {
+                    int itemViewType = adapter.getItemViewType(position);
+                    // A view is reused only between items of the same view type; when the type
+                    // changes, the held view is dropped.
+                    if (itemViewType != lastViewType) {
+                        lastViewType = itemViewType;
+                        view = null;
+                    }
+                    view = adapter.getView(position, view, layout);
+                    if (view.getLayoutParams() == null) {
+                        // Items without layout params get wrap-content ones before they are
+                        // measured.
+                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    }
+                    view.measure(makeMeasureSpec, makeMeasureSpec2);
+                    w = Math.max(w, view.getMeasuredWidth());
+                }
+                Drawable background = e.h();
+                if (background != null) {
+                    background.getPadding(g);
+                    Rect rect = g;
+                    w += rect.left + rect.right;
+                }
+                w += layout.getEndIconView().getMeasuredWidth();
+            }
+            setMeasuredDimension(Math.min(Math.max(mw, w), View.MeasureSpec.getSize(wSpec)), getMeasuredHeight());
+        }
+    }
+
+    /**
+     * Walks up the parents and returns the nearest TextInputLayout, or null if no ancestor is one.
+     */
+    public final TextInputLayout b() {
+        for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof TextInputLayout) {
+                return (TextInputLayout) parent;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public <T extends ListAdapter & Filterable> void setAdapter(T t) {
+        super.setAdapter(t);
+        // The popup is given the adapter as read back from getAdapter, so both show the same list.
+        e.n(getAdapter());
+    }
+
+    @Override
+    public void showDropDown() {
+        AccessibilityManager manager = f;
+        // A missing manager or touch exploration being off keeps the normal dropdown; otherwise
+        // the popup built here is shown directly.
+        if (manager == null || !manager.isTouchExplorationEnabled()) {
+            super.showDropDown();
+        } else {
+            e.show();
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package com.galdenix.videoringtonemaker.ActivityFolder;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import support.compat.app.CompatActivity;
+
+import app.ads.VideoSelectAdListener;
+import app.adapters.ModuleListAdapter;
+import app.promo.AppHelper;
+
+import com.galdenix.videoringtonemaker.AdapterFol.PreviewPage;
+import com.galdenix.videoringtonemaker.R;
+import com.galdenix.videoringtonemaker.ServiceAllOn;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Offers six bundled videos and opens PreviewPage with the chosen one once overlay permission is
+ * granted. Also starts ServiceAllOn.
+ */
+public class Bits_VideoSelect extends CompatActivity {
+   public static Activity activity;
+    public Context context;
+    public GridView moduleGrid;
+    public ArrayList<String> moduleUris = new ArrayList();
+    /**
+     * Request code matched in onActivityResult. It must equal the code used when launching the
+     * video picker.
+     */
+    public int requestCode = 1;
+
+    public ImageView backButton;
+    public LinearLayout linearLayout;
+    public RelativeLayout adLayout;
+    public NativeAd nativeAd;
+    public NativeAdLayout nativeAdLayout;
+    public ModuleListAdapter moduleAdapter;
+    public TextView titleText;
+    public Typeface typeface;
+
+    public Bits_VideoSelect() {
+        context = this;
+    }
+
+    // Checks app op 24 (draw over other apps) for this package via reflection.
+    @SuppressLint("NewApi")
+    public static boolean isOverlayPermissionGranted(Context context) {
+        // Any failure in the reflective lookup or call counts as not granted.
+        try {
+
+            Class cls = AppOpsManager.class;
+            Method checkMethod = cls.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+            // Mode 0 is AppOpsManager.MODE_ALLOWED. Any other mode returns false.
+            if (((Integer) checkMethod.invoke(appOpsManager, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getApplicationContext().getPackageName()})).intValue() == 0) {
+                return true;
+            }
+        } catch (Exception unused) {
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only RESULT_OK (-1) with this screen's request code is handled.
+        if (i2 == -1 && i == this.requestCode) {
+            String str = null;
+            if (intent != null) {
+                Uri data = intent.getData();
+                // Resolves the URI to a file path through the "_data" column. If the query returns
+                // null, PreviewPage receives a null "selvideo".
+                Cursor query = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
+                if (query != null) {
+                    query.moveToFirst();
+                    str = query.getString(query.getColumnIndexOrThrow("_data"));
+                }
+                Intent intent2 = new Intent(this.context, PreviewPage.class);
+                intent2.putExtra("selvideo", str);
+                startActivity(intent2);
+                return;
+            }
+            // Reached only when RESULT_OK arrives with no intent.
+            AppHelper.showToast(this.context, "Issue in Video Please Select Another Video");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        activity = this;
+        setContentView(R.layout.bits_theme_lay);
+        moduleGrid = findViewById(R.id.grid);
+        backButton = findViewById(R.id.back);
+        titleText = findViewById(R.id.text);
+        titleText.setTypeface(typeface);
+
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().addFlags(1024);
+
+
+        // Back button size uses a 1080x1920 baseline: 70x70 px there and 35x35 at 540x960, with
+        // width and height scaled separately.
+        int sw = (getResources().getDisplayMetrics().widthPixels * 70) / 1080;
+        int sh = getResources().getDisplayMetrics().heightPixels * 70 / 1920;
+
+
+        RelativeLayout.LayoutParams param_back = new RelativeLayout.LayoutParams(sw, sh);
+        param_back.addRule(RelativeLayout.CENTER_VERTICAL);
+        // Left margin is 40 px at 1080 wide and scales with width.
+        param_back.setMargins((getResources().getDisplayMetrics().widthPixels * 40) / 1080, 0, 0, 0);
+        backButton.setLayoutParams(param_back);
+
+        int sl = (getResources().getDisplayMetrics().widthPixels * 192) / 1080;
+        int sll = (getResources().getDisplayMetrics().widthPixels * 126) / 1080;
+        RelativeLayout.LayoutParams param_title = new RelativeLayout.LayoutParams(sl, sll);
+        param_title.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        activity = this;
+        if (isNetworkConnected()) {
+            try {
+                loadNativeAd();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The service is started on every create of this screen.
+        startService(new Intent(this.context, ServiceAllOn.class));
+        new AppHelper(this.context);
+        this.moduleUris.clear();
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v1);
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v2);
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v3);
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v4);
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v5);
+        this.moduleUris.add("android.resource://" + context.getPackageName() + "/" + R.raw.v6);
+
+
+        this.moduleAdapter = new ModuleListAdapter(this.context, R.layout.bits_adapter_module_list, this.moduleUris);
+        this.moduleGrid.setAdapter(this.moduleAdapter);
+        this.moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Without overlay permission, a tap opens this package's system overlay-settings
+                // page instead of the preview, and the tapped video is not remembered.
+                if (Bits_VideoSelect.isOverlayPermissionGranted(Bits_VideoSelect.this.context)) {
+                    Intent intent = new Intent(Bits_VideoSelect.this.context, PreviewPage.class);
+                    intent.putExtra("selvideo", Bits_VideoSelect.this.moduleUris.get(i));
+                    Bits_VideoSelect.this.startActivity(intent);
+
+
+                } else if (!Bits_VideoSelect.isOverlayPermissionGranted(Bits_VideoSelect.this.context)) {
+                    Bits_VideoSelect.this.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + Bits_VideoSelect.this.context.getPackageName())));
+                }
+            }
+        });
+
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bits_VideoSelect.this.onBackPressed();
+                Bits_VideoSelect.this.finish();
+            }
+        });
+    }
+
+    public final void loadNativeAd() {
+        if (isNetworkConnected()) {
+            adLayout = findViewById(R.id.ad_layout);
+            // This screen uses the fb_native1 placement string, unlike the other screens, which
+            // use fb_native.
+            nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native1));
+            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new VideoSelectAdListener(this)).build());
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        System.gc();
+    }
+
+    @SuppressLint("WrongConstant")
+    public final boolean isNetworkConnected() {
+        try {
+            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galdenix.videoringtonemaker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+
+import app.promo.AppHelper;
+
+public class Bits_CallReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Built before AppHelper.prefs is read on the next line.
+        new AppHelper(context);
+        boolean onorOff = AppHelper.prefs.getBoolean("onoff", true);
+        ((AudioManager) context.getSystemService("audio")).getRingerMode();
+        // "onoff" defaults to true. The mask 32 listens for call-state changes, while 0 registers
+        // the listener for no events.
+        if (onorOff) {
+            ((TelephonyManager) context.getSystemService("phone")).listen(new Bits_MyCallScreenService.CallStateListener(context), 32);
+        } else {
+            ((TelephonyManager) context.getSystemService("phone")).listen(new Bits_MyCallScreenService.CallStateListener(context), 0);
+        }
+    }
+}

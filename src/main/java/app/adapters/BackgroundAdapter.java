@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.promo.AppHelper;
 
+import com.bumptech.glide.Glide;
+
 import com.galdenix.videoringtonemaker.Bits_RoundedImageView;
 import com.galdenix.videoringtonemaker.R;
 
@@ -38,7 +40,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         // Each bind overwrites selected with the bound file, so it holds the last bound item until
         // a tap sets it again.
         selected = files[position];
-        c.c.a.b_2.d(context).j("file:///android_asset/bg/" + selected).v(viewHolder.thumb);
+        Glide.with(context).load("file:///android_asset/bg/" + selected).into(viewHolder.thumb);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
 

@@ -26,7 +26,7 @@ public class BackgroundClickListener implements View.OnClickListener {
         AppHelper.editor.putString("bg", file);
         // Committed before finish() so the choice is written before the page closes.
         AppHelper.editor.commit();
-        AppHelper.showMessage(listener.this$0.activity, "Change Background");
+        AppHelper.showToast(listener.this$0.activity, "Change Background");
         listener.this$0.finish();
     }
 }

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,10 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 
 import app.promo.AppHelper;
-import c.c.a.m.w.c.b0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.galdenix.videoringtonemaker.Bits_RoundedImageView;
 import com.galdenix.videoringtonemaker.R;
@@ -53,14 +55,13 @@ public class ModuleListAdapter extends ArrayAdapter<String> {
         setimg.setCornerRadius((width * 20) / 1080);
 
         // Load a single video frame as a bitmap thumbnail
-        c.c.a.i requestManager = c.c.a.b_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         // 1000 * 60 * 1000L is 60,000,000. 1000 * 60 is computed first as an int (60,000), and the
         // L makes the final product a long.
-        new c.c.a.h(requestManager.b_4, requestManager, Bitmap.class, requestManager.c_4)
-                .a(c.c.a.i.l)
-                .w(Uri.parse(items.get(position)))
-                .a(new c.c.a.q.f().j(b0.d, 1000 * 60 * 1000L))
-                .v(setimg);
+        requestManager.asBitmap()
+                .load(Uri.parse(items.get(position)))
+                .apply(new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000 * 60 * 1000L))
+                .into(setimg);
 
         return row;
     }

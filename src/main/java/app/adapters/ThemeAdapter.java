@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.promo.AppHelper;
 
+import com.bumptech.glide.Glide;
+
 import com.galdenix.videoringtonemaker.Bits_RoundedImageView;
 import com.galdenix.videoringtonemaker.R;
 
@@ -34,7 +36,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         themeViewHolder.thumb.setLayoutParams(params);
 
 
-        c.c.a.b_2.d(context).j("file:///android_asset/" + folder + "/" + files[position]).v(themeViewHolder.thumb);
+        Glide.with(context).load("file:///android_asset/" + folder + "/" + files[position]).into(themeViewHolder.thumb);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
 

@@ -67,12 +67,12 @@ public class BackgroundPageAdListener implements NativeAdListener {
         page.nativeAdLayout = page.findViewById(R.id.native_ad_containerback);
         // Inflated with attachToRoot false so it takes the container's layout params. It is
         // attached explicitly on the next line.
-        page.linearLayout = (LinearLayout) LayoutInflater.from(Bits_BackgroundPage.context).inflate(R.layout.native_ad_unit,page.nativeAdLayout, false);
+        page.linearLayout = (LinearLayout) LayoutInflater.from(Bits_BackgroundPage.activity).inflate(R.layout.native_ad_unit,page.nativeAdLayout, false);
         page.nativeAdLayout.addView(page.linearLayout);
         // Looked up on the page after the unit is attached, so an id inside the new unit can be
         // found.
         LinearLayout adChoicesContainer = page.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(Bits_BackgroundPage.context,nativeAd, page.nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(Bits_BackgroundPage.activity,nativeAd, page.nativeAdLayout);
         // Cleared first so repeated loads leave a single options view, placed at index 0.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

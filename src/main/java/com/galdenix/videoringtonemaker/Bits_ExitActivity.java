@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.promo.ExitNativeAdListener;
 import app.promo.FinishClickListener;
@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAdListener;
 /**
  * Exit screen. The yes button uses FinishClickListener, and back opens Bits_ThirdSplashActivity.
  */
-public class Bits_ExitActivity extends h {
+public class Bits_ExitActivity extends AppCompatActivity {
     public RelativeLayout adContainer;
     public LinearLayout adLayout;
     public TextView noButton;

@@ -22,7 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.promo.AppHelper;
 import app.promo.MainInterstitialAdListener;
@@ -47,7 +48,7 @@ import com.facebook.ads.NativeAdListener;
  * Home screen. Most feature buttons first show an ad dialog and record the tapped view, and
  * navigateToFeature later routes on it; settings opens directly.
  */
-public class Bits_MainActivity extends h {
+public class Bits_MainActivity extends AppCompatActivity {
     public ImageView backgroundButton;
     public ImageView callThemeButton;
     public ImageView contactBlockButton;
@@ -173,7 +174,7 @@ public class Bits_MainActivity extends h {
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 means granted; a single missing permission triggers the full request.
-            if (b.h.c.a_2.a(this, "android.permission.CALL_PHONE") != 0 || b.h.c.a_2.a(this, "android.permission.READ_PHONE_STATE") != 0 || b.h.c.a_2.a(this, "android.permission.READ_CONTACTS") != 0 || b.h.c.a_2.a(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
                 requestPermissions(this.permissions, 100);
             }
         }

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.promo.AppHelper;
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -175,19 +175,20 @@ public class Bits_MyCallScreenService extends Service {
 		answerImage.setLayoutParams(square);
 		progressLayout.setGravity(Gravity.CENTER);
 
-		// Only themes 1 to 3 exist; 0, negative or larger values fall back to theme 2.
-		int r = AppHelper.prefs.getInt("profiletheme", 0);
+		// The stored theme is the 0-based grid position while the asset names start at 1, as in
+		// PreviewPage. Only themes 1 to 3 exist; other values fall back to theme 2.
+		int r = AppHelper.prefs.getInt("profiletheme", 0) + 1;
 
 		if (r <= 0 || r > 3) {
 			r = 2;
 		}
 		String imgName = "file:///android_asset/profiletheme/a" + r + ".png";
-		b_2.d(context).j(imgName).v(profileImage);
+		Glide.with(context).load(imgName).into(profileImage);
 
 		// Used as given with no range check; the default 0 loads folder c0.
 		int BtnId = AppHelper.prefs.getInt("btntheme", 0);
-		b_2.d(context).j("file:///android_asset/callbtns/c" + BtnId + "/0.png").v(answerImage);
-		b_2.d(context).j("file:///android_asset/callbtns/c" + BtnId + "/1.png").v(endImage);
+		Glide.with(context).load("file:///android_asset/callbtns/c" + BtnId + "/0.png").into(answerImage);
+		Glide.with(context).load("file:///android_asset/callbtns/c" + BtnId + "/1.png").into(endImage);
 
 		// set animation of buttons
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ring_shrink);
@@ -228,12 +229,12 @@ public class Bits_MyCallScreenService extends Service {
 		}
 
 		String path = AppHelper.prefs.getString("bg", "w1.png");
-		// post runnable that builds the background path
+		// post runnable that loads the background
 		backgroundImage.post(new Runnable() {
 			@Override
 			public void run() {
 				String path2 = "bg/" + path;
-
+				Glide.with(context).load("file:///android_asset/" + path2).into(backgroundImage);
 			}
 		});
 
@@ -350,7 +351,7 @@ public class Bits_MyCallScreenService extends Service {
 
 		} else {
 			// else set gif
-			b_2.d(context).j(ringtoneUri).v(gifImage);
+			Glide.with(context).load(ringtoneUri).into(gifImage);
 		}
 	}
 

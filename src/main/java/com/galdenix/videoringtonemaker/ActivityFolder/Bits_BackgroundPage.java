@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.BackgroundAdapter;
 import app.ads.BackgroundPageAdListener;
@@ -29,7 +29,7 @@ import com.facebook.ads.NativeAdLayout;
  * Screen listing backgrounds in a two-column grid, with a native ad requested when a network is
  * available.
  */
-public class Bits_BackgroundPage extends CompatActivity {
+public class Bits_BackgroundPage extends AppCompatActivity {
     /**
      * Set to the current instance in onCreate, so it holds the most recently created page.
      */
@@ -77,8 +77,7 @@ public class Bits_BackgroundPage extends CompatActivity {
         // Spacing scales with screen width against a 1080-pixel baseline: 54 px at 1080 wide, 27
         // px at 540 wide.
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, (getResources().getDisplayMetrics().widthPixels * 54) / 1080, true));
-        recyclerView.setAdapter(new BackgroundAdapter(this, new BackgroundAdapter.BackgroundSelectListener() {
-        }));
+        recyclerView.setAdapter(new BackgroundAdapter(this, new BackgroundSelectHandler(this)));
 
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +87,18 @@ public class Bits_BackgroundPage extends CompatActivity {
                 Bits_BackgroundPage.this.finish();
             }
         });
+    }
+
+    /**
+     * The adapter's listener: BackgroundClickListener reaches the page through this$0 to toast and
+     * finish.
+     */
+    public static class BackgroundSelectHandler implements BackgroundAdapter.BackgroundSelectListener {
+        public final Bits_BackgroundPage this$0;
+
+        public BackgroundSelectHandler(Bits_BackgroundPage page) {
+            this$0 = page;
+        }
     }
 
     public final void loadNativeAd() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.ThemeAdapter;
 import app.promo.AppHelper;
@@ -22,7 +22,7 @@ import com.galdenix.videoringtonemaker.R;
  * Grid of call-button themes drawn from the "callbtns/thumb" asset path. Picking one saves its
  * position and closes the screen.
  */
-public class Bits_BtnCallTheme extends CompatActivity {
+public class Bits_BtnCallTheme extends AppCompatActivity {
     public ImageView backButton;
     public Context context;
     public Typeface typeface;

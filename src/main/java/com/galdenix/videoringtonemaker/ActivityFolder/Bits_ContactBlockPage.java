@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.BlockListAdapter;
 import app.promo.AppHelper;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Blocked numbers are kept in preferences as a count under "csize" plus one string per key "c0"
  * through "c(n-1)".
  */
-public class Bits_ContactBlockPage extends CompatActivity {
+public class Bits_ContactBlockPage extends AppCompatActivity {
     public ArrayList<String> blockedNumbers = new ArrayList<>();
     public BlockListAdapter contactAdapter;
 

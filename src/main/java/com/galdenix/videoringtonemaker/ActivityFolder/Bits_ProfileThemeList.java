@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.ThemeAdapter;
 import app.promo.AppHelper;
@@ -22,7 +22,7 @@ import com.galdenix.videoringtonemaker.R;
  * Grid of profile themes from the "profiletheme/thumb" asset path. The chosen position is saved
  * under "profiletheme".
  */
-public class Bits_ProfileThemeList extends CompatActivity {
+public class Bits_ProfileThemeList extends AppCompatActivity {
     public ImageView backButton;
     public Context context;
     public Typeface typeface;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.SettingPageAdListener;
 import app.promo.AppHelper;
@@ -25,7 +25,7 @@ import com.facebook.ads.NativeAdLayout;
  * Settings screen with four checkbox toggles, each saved as a boolean in preferences, plus a
  * native ad.
  */
-public class Bits_SettingPage extends CompatActivity {
+public class Bits_SettingPage extends AppCompatActivity {
     /**
      * Set to the current instance in onCreate.
      */

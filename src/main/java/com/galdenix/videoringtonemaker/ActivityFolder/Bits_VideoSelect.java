@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.VideoSelectAdListener;
 import app.adapters.ModuleListAdapter;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Offers six bundled videos and opens PreviewPage with the chosen one once overlay permission is
  * granted. Also starts ServiceAllOn.
  */
-public class Bits_VideoSelect extends CompatActivity {
+public class Bits_VideoSelect extends AppCompatActivity {
    public static Activity activity;
     public Context context;
     public GridView moduleGrid;

@@ -18,16 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.promo.AppHelper;
+
+import com.bumptech.glide.Glide;
 
 import com.galdenix.videoringtonemaker.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PreviewPage extends h {
+public class PreviewPage extends AppCompatActivity {
 
     public Context context;
     public RelativeLayout.LayoutParams layoutParams;
@@ -81,8 +83,8 @@ public class PreviewPage extends h {
         int recordInt = AppHelper.prefs.getInt("btntheme", 0);
 
         // The "btntheme" value picks folder cN; 0.png goes to recordImage and 1.png to endImage.
-        c.c.a.b_2.d(context).j("file:///android_asset/callbtns/c" + recordInt + "/0.png").v(recordImage);
-        c.c.a.b_2.d(context).j("file:///android_asset/callbtns/c" + recordInt + "/1.png").v(endImage);
+        Glide.with(context).load("file:///android_asset/callbtns/c" + recordInt + "/0.png").into(recordImage);
+        Glide.with(context).load("file:///android_asset/callbtns/c" + recordInt + "/1.png").into(endImage);
 
         Animation shrinkAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ring_shrink);
         recordImage.startAnimation(shrinkAnim);
@@ -93,7 +95,7 @@ public class PreviewPage extends h {
 
         // The stored theme is 0-based while the asset names start at 1: stored 0 loads a1.png.
         int profileInt = AppHelper.prefs.getInt("profiletheme", 0) + 1;
-        c.c.a.b_2.d(context).j("file:///android_asset/profiletheme/" + "a" + profileInt + ".png").v(profileImage);
+        Glide.with(context).load("file:///android_asset/profiletheme/" + "a" + profileInt + ".png").into(profileImage);
 
         // Phone numbers that already have their own video
         phoneNumbers.clear();
@@ -107,7 +109,7 @@ public class PreviewPage extends h {
         backgroundView.post(new Runnable() {
             @Override
             public void run() {
-                new StringBuilder("bg/").append(backgroundName);
+                Glide.with(context).load("file:///android_asset/" + new StringBuilder("bg/").append(backgroundName)).into(backgroundView);
             }
         });
 
@@ -171,7 +173,7 @@ public class PreviewPage extends h {
         } else {
             videoView.setVisibility(View.GONE);
             gifView.setVisibility(View.VISIBLE);
-            c.c.a.b_2.d(context).j(selectedVideo).v(gifView);
+            Glide.with(context).load(selectedVideo).into(gifView);
         }
 
     }

@@ -13,9 +13,11 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 
-import b.b.h.k0;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.galdenix.videoringtonemaker.R;
+import com.google.android.material.internal.ThemeEnforcement;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Locale;
@@ -24,11 +26,11 @@ import java.util.Locale;
  * Autocomplete text view that widens its AT_MOST measurement to fit its items when inside a
  * TextInputLayout, and that shows its own popup while touch exploration is on.
  */
-public class p extends b.b.h.d {
+public class p extends AppCompatAutoCompleteTextView {
 
     public final Rect g;
     public final AccessibilityManager f;
-    public final k0 e;
+    public final ListPopupWindow e;
 
     public p(Context context, AttributeSet attributeSet) {
         // The context is wrapped before super runs so that a theme overlay from the style already
@@ -36,22 +38,22 @@ public class p extends b.b.h.d {
         super(c.d.a.b.z.a.a_2.a(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
         this.g = new Rect();
         Context context2 = getContext();
-        TypedArray attributes = c.d.a.b.q.k.d(context2, attributeSet, c.d.a.b.b_2.k, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, com.google.android.material.R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // Only an explicit value of 0 at index 0 removes the key listener, so typing no longer
         // edits the text; if the attribute is absent, the listener is kept.
         if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
             setKeyListener(null);
         }
         this.f = (AccessibilityManager) context2.getSystemService("accessibility");
-        k0 listPopupWindow = new k0(context2, null, R.attr.listPopupWindowStyle, 0);
+        ListPopupWindow listPopupWindow = new ListPopupWindow(context2, null, R.attr.listPopupWindowStyle, 0);
         this.e = listPopupWindow;
-        listPopupWindow.r(true);
-        listPopupWindow.q = this;
+        listPopupWindow.setModal(true);
+        listPopupWindow.setAnchorView(this);
         // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the soft
         // keyboard.
-        listPopupWindow.A.setInputMethodMode(2);
-        listPopupWindow.n(getAdapter());
-        listPopupWindow.r = new o(this);
+        listPopupWindow.setInputMethodMode(2);
+        listPopupWindow.setAdapter(getAdapter());
+        listPopupWindow.setOnItemClickListener(new o(this));
         attributes.recycle();
     }
 
@@ -67,16 +69,16 @@ public class p extends b.b.h.d {
             ListAdapter adapter = view.getAdapter();
             view.setAdapter(null);
             view.setText(view.convertSelectionToString(item));
-            view.setAdapter(adapter);
+            view.setAdapter((ListAdapter & Filterable) adapter);
         }
     }
 
     @Override
     public CharSequence getHint() {
         TextInputLayout layout = b();
-        // When the enclosing layout's B flag is set, the hint comes from the layout rather than
+        // While the enclosing layout provides the hint, the hint comes from the layout rather than
         // from this view.
-        if (layout == null || !layout.B) {
+        if (layout == null || !layout.isProvidingHint()) {
             return super.getHint();
         }
         return layout.getHint();
@@ -86,9 +88,9 @@ public class p extends b.b.h.d {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         TextInputLayout layout = b();
-        // Only on one manufacturer's devices, and only with no own hint while B is set, is an
-        // empty hint assigned.
-        if (layout != null && layout.B && super.getHint() == null) {
+        // Only on one manufacturer's devices, and only with no own hint while the layout provides
+        // the hint, is an empty hint assigned.
+        if (layout != null && layout.isProvidingHint() && super.getHint() == null) {
             if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
                 setHint("");
             }
@@ -110,11 +112,11 @@ public class p extends b.b.h.d {
                 // Widen to the widest of up to 15 items around the selection, plus popup padding and the end icon.
                 int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
                 int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
-                k0 listPopupWindow = e;
+                ListPopupWindow listPopupWindow = e;
                 // With the popup closed the window is items 0 to 14. Otherwise it ends 15 past the
                 // selection, clamped to the count: for example, 40 items with selection 30 give
                 // positions 25 to 39.
-                int end = Math.min(adapter.getCount(), Math.max(0, !listPopupWindow.b() ? -1 : listPopupWindow.d.getSelectedItemPosition()) + 15);
+                int end = Math.min(adapter.getCount(), Math.max(0, !listPopupWindow.isShowing() ? -1 : listPopupWindow.getSelectedItemPosition()) + 15);
                 View view = null;
                 int lastViewType = 0;
                 for (int position = Math.max(0, end - 15); position < end; position++) {
@@ -134,13 +136,13 @@ public class p extends b.b.h.d {
                     view.measure(makeMeasureSpec, makeMeasureSpec2);
                     w = Math.max(w, view.getMeasuredWidth());
                 }
-                Drawable background = e.h();
+                Drawable background = e.getBackground();
                 if (background != null) {
                     background.getPadding(g);
                     Rect rect = g;
                     w += rect.left + rect.right;
                 }
-                w += layout.getEndIconView().getMeasuredWidth();
+                w += layout.findViewById(R.id.text_input_end_icon).getMeasuredWidth();
             }
             setMeasuredDimension(Math.min(Math.max(mw, w), View.MeasureSpec.getSize(wSpec)), getMeasuredHeight());
         }
@@ -162,7 +164,7 @@ public class p extends b.b.h.d {
     public <T extends ListAdapter & Filterable> void setAdapter(T t) {
         super.setAdapter(t);
         // The popup is given the adapter as read back from getAdapter, so both show the same list.
-        e.n(getAdapter());
+        e.setAdapter(getAdapter());
     }
 
     @Override

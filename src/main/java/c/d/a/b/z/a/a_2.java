@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.galdenix.videoringtonemaker.R;
 
@@ -26,11 +26,11 @@ public class a_2 {
         TypedArray attributes = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
         int resourceId = attributes.getResourceId(0,0);
         attributes.recycle();
-        boolean alreadyWrapped = (context instanceof c_2) && ((c_2) context).a == resourceId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         if (resourceId == 0 || alreadyWrapped) {
             return context;
         }
-        c_2 wrapper = new c_2(context, resourceId);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, resourceId);
         TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, a);
         int resourceId2 = themeAttributes.getResourceId(0,0);
         int resourceId3 = themeAttributes.getResourceId(1,0);

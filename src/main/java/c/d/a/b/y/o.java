@@ -21,12 +21,7 @@ public class o implements AdapterView.OnItemClickListener {
         p.a(a, item);
         AdapterView.OnItemClickListener listener = a.getOnItemClickListener();
         if (listener != null) {
-            if (view == null || position < 0) {
-                view = a.e.getSelectedView();
-                position = a.e.getSelectedItemPosition();
-                id = a.e.getSelectedItemId();
-            }
-            listener.onItemClick(a.e.getListView(), view, position, id);
+            listener.onItemClick(parent, view, position, id);
         }
         a.e.dismiss();
     }

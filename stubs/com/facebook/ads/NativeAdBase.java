@@ -31,7 +31,6 @@ public class NativeAdBase implements Ad {
     }
 
     public NativeAdListener listener;
-    public List<View> clickableViews;
 
     public NativeAdBase(Context context, String placementId) {
     }
@@ -74,25 +73,9 @@ public class NativeAdBase implements Ad {
         return "Learn More";
     }
 
-    /** Clicks on the given views are reported to the listener as ad clicks. */
     public void registerViewForInteraction(View adView, MediaView media, MediaView icon, List<View> views) {
-        clickableViews = views;
-        for (View view : views) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onAdClicked(NativeAdBase.this);
-                }
-            });
-        }
     }
 
     public void unregisterView() {
-        if (clickableViews != null) {
-            for (View view : clickableViews) {
-                view.setOnClickListener(null);
-            }
-            clickableViews = null;
-        }
     }
 }

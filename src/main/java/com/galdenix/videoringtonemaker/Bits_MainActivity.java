@@ -69,16 +69,17 @@ public class Bits_MainActivity extends AppCompatActivity {
     public View clickedView;
 
     /**
-     * All five permissions are requested together whenever any of the four checked in onCreate is
+     * All six permissions are requested together whenever any of the four checked in onCreate is
      * not granted.
      */
     public Bits_MainActivity() {
-        String[] str = new String[5];
+        String[] str = new String[6];
         str[0] = "android.permission.CALL_PHONE";
         str[1] = "android.permission.READ_PHONE_STATE";
         str[2] = "android.permission.READ_CONTACTS";
         str[3] = "android.permission.READ_EXTERNAL_STORAGE";
         str[4] = "android.permission.CAMERA";
+        str[5] = "android.permission.ANSWER_PHONE_CALLS";
         this.permissions = str;
         this.context = this;
     }

@@ -14,6 +14,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -324,7 +325,7 @@ public class Bits_MyCallScreenService extends Service {
 			// gets executed when button is clicked
 			public void onClick(View v) {
 				// end call
-				endCall();
+				endCall(context);
 
 				// if flashBack preference selected
 				if (AppHelper.prefs.getBoolean("flash", false)) {
@@ -441,11 +442,15 @@ public class Bits_MyCallScreenService extends Service {
 	}
 
 	// call this method to reject or end call
-	public static void endCall() {
-		// Ends the current call through the hidden telephony service found by reflection:
-		// ServiceManagerNative, then getService("phone"), then ITelephony.Stub.asInterface, then
-		// endCall.
+	public static void endCall(Context context) {
+		// Ends the current call through TelecomManager from Pie on; before that through the hidden
+		// telephony service found by reflection: ServiceManagerNative, then getService("phone"),
+		// then ITelephony.Stub.asInterface, then endCall.
 		try {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+				((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+				return;
+			}
 
 			String serviceManager = "android.os.ServiceManager";
 			String serviceManagerNative = "android.os.ServiceManagerNative";
@@ -606,7 +611,7 @@ public class Bits_MyCallScreenService extends Service {
 				// overlay never shows them.
 				if (blackList.contains(no)) {
 
-					endCall();
+					endCall(context);
 					context.stopService(new Intent(context, Bits_MyCallScreenService.class));
 					return;
 				}

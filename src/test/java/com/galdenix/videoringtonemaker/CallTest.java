@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,7 @@ import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.Telecom.class)
 public class CallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AudioManager audio = app.getSystemService(AudioManager.class);
@@ -51,6 +53,7 @@ public class CallTest {
         FakeProvider.register("com.android.contacts").put("/phone_lookup", new Object[]{"display_name"}, new Object[]{"Bob"});
         Bits_MyCallScreenService.firstRing = true;
         Bits_MyCallScreenService.torchOn = false;
+        Host.Telecom.ended = 0;
     }
 
     /** ServiceAllOn runs and a phone state broadcast reaches its receiver. */
@@ -112,6 +115,7 @@ public class CallTest {
         shadowOf(app).clearStartedServices();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+91-98765-43210");
         assertNull(startedService());
+        assertEquals(1, Host.Telecom.ended);
         assertEquals(Bits_MyCallScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
@@ -143,6 +147,7 @@ public class CallTest {
                 .putInt("psize", 1).putString("pc0", "9876543210").putString("ind0", "/storage/emulated/0/mine.mp4").commit();
         Bits_MyCallScreenService screen = ring("+91 98765-43210");
         ShadowLooper.idleMainLooper();
+        assertEquals(0, Host.Telecom.ended);
         assertTrue(screen.rootView.isAttachedToWindow());
         assertEquals("Bob", screen.nameText.getText().toString());
         assertEquals(View.VISIBLE, screen.nameText.getVisibility());
@@ -157,6 +162,7 @@ public class CallTest {
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         screen.endCallButton.performClick();
+        assertEquals(1, Host.Telecom.ended);
         assertEquals(Bits_MyCallScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         screen.onDestroy();
         ShadowLooper.idleMainLooper();

@@ -66,9 +66,9 @@ public class HomeTest {
         assertEquals("Need to Give Permission", ShadowToast.getTextOfLatestToast());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
-        assertEquals(5, request.requestedPermissions.length);
+        assertEquals(6, request.requestedPermissions.length);
 
-        main.onRequestPermissionsResult(100, main.permissions, new int[]{0, 0, -1, 0, 0});
+        main.onRequestPermissionsResult(100, main.permissions, new int[]{0, 0, -1, 0, 0, 0});
         assertTrue(main.isFinishing());
     }
 
@@ -81,7 +81,7 @@ public class HomeTest {
         Bits_MainActivity main = Robolectric.buildActivity(Bits_MainActivity.class).setup().get();
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertNull(shadowOf(main).getNextStartedActivity());
-        main.onRequestPermissionsResult(100, main.permissions, new int[]{0, 0, 0, 0, 0});
+        main.onRequestPermissionsResult(100, main.permissions, new int[]{0, 0, 0, 0, 0, 0});
         assertFalse(main.isFinishing());
     }
 

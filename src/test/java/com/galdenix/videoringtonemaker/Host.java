@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Process;
+import android.telecom.TelecomManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 /** Host-side settings that the app reads but cannot set itself. */
 public class Host {
@@ -22,6 +24,18 @@ public class Host {
         @Implementation
         protected int checkOp(int op, int uid, String packageName) {
             return checkOpNoThrow(op, uid, packageName);
+        }
+    }
+
+    /** Counts the calls ended through TelecomManager, where Robolectric's answers false and keeps no count. */
+    @Implements(TelecomManager.class)
+    public static class Telecom extends ShadowTelecomManager {
+        public static int ended;
+
+        @Implementation
+        public boolean endCall() {
+            ended++;
+            return true;
         }
     }
 

@@ -48,7 +48,7 @@ public class PreviewTest {
         return Robolectric.buildActivity(PreviewPage.class, new Intent(app, PreviewPage.class).putExtra("selvideo", video)).setup().get();
     }
 
-    /** The colour in the middle of what Glide drew into the view, once it has. */
+    /** The colour at the top middle of what Glide drew into the view, once it has. */
     static int shownColour(ImageView view) throws InterruptedException {
         for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
@@ -56,7 +56,8 @@ public class PreviewTest {
         }
         Drawable drawable = view.getDrawable();
         Bitmap bitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        // clear of the word on a call button
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 5);
     }
 
     @Test

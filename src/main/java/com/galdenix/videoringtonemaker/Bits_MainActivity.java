@@ -69,17 +69,19 @@ public class Bits_MainActivity extends AppCompatActivity {
     public View clickedView;
 
     /**
-     * All six permissions are requested together whenever any of the four checked in onCreate is
-     * not granted.
+     * All six permissions (five before Android 8.0, which has no ANSWER_PHONE_CALLS) are requested
+     * together whenever any of the four checked in onCreate is not granted.
      */
     public Bits_MainActivity() {
-        String[] str = new String[6];
+        String[] str = new String[Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 6 : 5];
         str[0] = "android.permission.CALL_PHONE";
         str[1] = "android.permission.READ_PHONE_STATE";
         str[2] = "android.permission.READ_CONTACTS";
         str[3] = "android.permission.READ_EXTERNAL_STORAGE";
         str[4] = "android.permission.CAMERA";
-        str[5] = "android.permission.ANSWER_PHONE_CALLS";
+        if (str.length > 5) {
+            str[5] = "android.permission.ANSWER_PHONE_CALLS";
+        }
         this.permissions = str;
         this.context = this;
     }

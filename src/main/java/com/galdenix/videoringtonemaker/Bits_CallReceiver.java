@@ -9,18 +9,24 @@ import android.telephony.TelephonyManager;
 import app.promo.AppHelper;
 
 public class Bits_CallReceiver extends BroadcastReceiver {
+    // One listener for every broadcast, so a repeated listen updates it instead of adding another.
+    public Bits_MyCallScreenService.CallStateListener callStateListener;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Built before AppHelper.prefs is read on the next line.
         new AppHelper(context);
         boolean onorOff = AppHelper.prefs.getBoolean("onoff", true);
         ((AudioManager) context.getSystemService("audio")).getRingerMode();
-        // "onoff" defaults to true. The mask 32 listens for call-state changes, while 0 registers
-        // the listener for no events.
+        if (callStateListener == null) {
+            callStateListener = new Bits_MyCallScreenService.CallStateListener(context);
+        }
+        // "onoff" defaults to true. The mask 32 listens for call-state changes, while 0 stops the
+        // listener hearing any.
         if (onorOff) {
-            ((TelephonyManager) context.getSystemService("phone")).listen(new Bits_MyCallScreenService.CallStateListener(context), 32);
+            ((TelephonyManager) context.getSystemService("phone")).listen(callStateListener, 32);
         } else {
-            ((TelephonyManager) context.getSystemService("phone")).listen(new Bits_MyCallScreenService.CallStateListener(context), 0);
+            ((TelephonyManager) context.getSystemService("phone")).listen(callStateListener, 0);
         }
     }
 }

@@ -113,8 +113,8 @@ public class Bits_MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The path comes from the "_data" column of the first row; a null cursor
-        // sends a null "selvideo" extra. A null result intent only shows a toast.
+        // -1 is RESULT_OK. The path comes from the "_data" column of the first row. A null result
+        // intent, or a pick that yields no path, only shows a toast.
         if (resultCode == -1 && requestCode == this.pickVideoRequestCode) {
             if (data != null) {
                 Uri videoUri = data.getData();
@@ -123,14 +123,16 @@ public class Bits_MainActivity extends AppCompatActivity {
                 if (query == null) {
                     videoPath = null;
                 } else {
-                    int columnIndex = query.getColumnIndexOrThrow("_data");
-                    query.moveToFirst();
-                    videoPath = query.getString(columnIndex);
+                    int columnIndex = query.getColumnIndex("_data");
+                    videoPath = columnIndex >= 0 && query.moveToFirst() ? query.getString(columnIndex) : null;
+                    query.close();
                 }
-                Intent intent = new Intent(this.context, PreviewPage.class);
-                intent.putExtra("selvideo", videoPath);
-                startActivity(intent);
-                return;
+                if (videoPath != null) {
+                    Intent intent = new Intent(this.context, PreviewPage.class);
+                    intent.putExtra("selvideo", videoPath);
+                    startActivity(intent);
+                    return;
+                }
             }
             AppHelper.showToast(this.context, "Issue in Video Please Select Another Video");
         }

@@ -64,8 +64,8 @@ public class Bits_MyCallScreenService extends Service {
 	public static String callerName = "";
 
 	/**
-	 * Cleared on the first ringing callback and never set back here, so savedRingerMode holds the
-	 * mode seen at that first ring only.
+	 * Cleared on the first ringing callback and set back in onDestroy, so savedRingerMode holds the
+	 * mode seen at the first ring of each call.
 	 */
 	public static boolean firstRing = true;
 
@@ -213,13 +213,13 @@ public class Bits_MyCallScreenService extends Service {
 		ringtoneUri = AppHelper.prefs.getString("sel",
 				"android.resource://" + getPackageName() + "/" + R.raw.v1);
 
-		// Removes separators and the plus sign. Anything longer than 10 characters loses its first
-		// two, e.g. "+91 98765-43210" becomes "919876543210" and then "9876543210".
+		// Removes separators and the plus sign. Anything longer than 10 characters keeps its last
+		// ten, e.g. "+91 98765-43210" becomes "919876543210" and then "9876543210".
 		// CallStateListener uses the same rule, so stored numbers must be in this form.
 		String no = phoneNumber.replaceAll("[-+.^:,() ]", "");
 
 		if (no.length() > 10) {
-			no = no.substring(2, no.length());
+			no = no.substring(no.length() - 10);
 		}
 
 		// A per-contact ringtone overrides the global "sel" one; if no "ind" key exists, the
@@ -357,7 +357,7 @@ public class Bits_MyCallScreenService extends Service {
 	}
 
 	/**
-	 * Always sets the ringer to normal and detaches the overlay.
+	 * Restores the ringer mode saved at the first ring and detaches the overlay.
 	 */
 	@Override
 	public void onDestroy() {
@@ -368,8 +368,9 @@ public class Bits_MyCallScreenService extends Service {
 
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-		// reset ringer mode to normal
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		// restore the ringer mode the phone had before ringing, and save it afresh on the next ring
+		audioManager.setRingerMode(savedRingerMode);
+		firstRing = true;
 
 		// if view is added
 		if (rootView != null) {
@@ -419,6 +420,8 @@ public class Bits_MyCallScreenService extends Service {
                             new Handler().postDelayed(this, 500);
                         } catch (Exception ex) {
                             ex.toString();
+                            // a failed tick ends the blinking: free the camera
+                            camera.release();
                         }
                     } else {
                         // blinking stopped: switch the torch off and free the camera
@@ -427,11 +430,10 @@ public class Bits_MyCallScreenService extends Service {
                             camera.setParameters(params);
                             camera.stopPreview();
                             torchOn = false;
-                            // The camera is released only on this path. A failing tick in the
-                            // blinking branch stops reposting and keeps the camera open.
                             camera.release();
                         } catch (Exception ex) {
                             ex.toString();
+                            camera.release();
                         }
                     }
                 }
@@ -604,7 +606,7 @@ public class Bits_MyCallScreenService extends Service {
 				String no = incomingNumber.replaceAll("[-+.^:,() ]", "");
 
 				if (no.length() > 10) {
-					no = no.substring(2, no.length());
+					no = no.substring(no.length() - 10);
 				}
 
 				// Blocked numbers are ended before the static number and name are updated, so the
@@ -619,11 +621,12 @@ public class Bits_MyCallScreenService extends Service {
 				// store caller' phone number
 				phoneNumber = incomingNumber;
 
-				// If the lookup throws, callerName keeps the previous caller's value.
+				// If the lookup throws, the number stands in for the name, as for an unknown caller.
 				try {
 					// get name of contact with the help of phone number(incomingNumber)
 					callerName = AppHelper.lookupContactName(context, incomingNumber);
 				} catch (Exception e) {
+					callerName = incomingNumber;
 				}
 
 				// check if device is ringing or is in connected state

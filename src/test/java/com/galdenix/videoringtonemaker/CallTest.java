@@ -85,9 +85,13 @@ public class CallTest {
         AppHelper.editor.putBoolean("flash", true).commit();
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         listen();
+        // a second broadcast adds no second listener: one ring starts one call screen
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        ShadowLooper.idleMainLooper();
         shadowOf(app).clearStartedServices();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "+91 98765-43210");
         assertEquals(Bits_MyCallScreenService.class.getName(), startedService());
+        assertNull(startedService());
         assertEquals("+91 98765-43210", Bits_MyCallScreenService.phoneNumber);
         assertEquals("Bob", Bits_MyCallScreenService.callerName);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
@@ -118,6 +122,9 @@ public class CallTest {
         assertEquals(1, Host.Telecom.ended);
         assertEquals(Bits_MyCallScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        // the same number with a trunk zero is blocked too
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0 98765 43210");
+        assertEquals(2, Host.Telecom.ended);
 
         AppHelper.editor.putBoolean("onoff", false).commit();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001111");
@@ -145,6 +152,7 @@ public class CallTest {
         String bundled = "android.resource://" + app.getPackageName() + "/" + R.raw.v2;
         AppHelper.editor.putInt("btntheme", 0).putInt("profiletheme", 1).putString("bg", "w3.png").putString("sel", bundled)
                 .putInt("psize", 1).putString("pc0", "9876543210").putString("ind0", "/storage/emulated/0/mine.mp4").commit();
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         Bits_MyCallScreenService screen = ring("+91 98765-43210");
         ShadowLooper.idleMainLooper();
         assertEquals(0, Host.Telecom.ended);
@@ -167,11 +175,13 @@ public class CallTest {
         screen.onDestroy();
         ShadowLooper.idleMainLooper();
         assertFalse(screen.rootView.isAttachedToWindow());
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 
         // another caller gets the global video; with a name equal to the number the name is hidden
         FakeProvider.register("com.android.contacts").put("/phone_lookup", new Object[]{"display_name"});
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         screen = ring("5550001111");
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, Bits_MyCallScreenService.savedRingerMode);
         assertEquals(View.GONE, screen.nameText.getVisibility());
         assertEquals(bundled, shadowOf(screen.videoView).getVideoPath());
         AppHelper.editor.putBoolean("bsilent", true).commit();

@@ -126,5 +126,14 @@ public class HomeTest {
 
         main.onActivityResult(main.pickVideoRequestCode, Activity.RESULT_OK, null);
         assertEquals("Issue in Video Please Select Another Video", ShadowToast.getTextOfLatestToast());
+
+        // an item the provider has no row for opens no preview
+        FakeProvider.register("media").put("/external/video", new Object[]{"_data"});
+        ShadowToast.reset();
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/8")));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Issue in Video Please Select Another Video", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -123,7 +123,10 @@ public class PagesTest {
         assertEquals("Ann", ((TextView) row.findViewById(R.id.setName)).getText().toString());
         assertEquals("4445556666", ((TextView) row.findViewById(R.id.settxt)).getText().toString());
 
-        for (int i = 0; i < 2; i++) {
+        // the same number again, then with a trunk zero, is a repeat
+        String[] numbers = {"+91 (98) 765-43210", "+91 (98) 765-43210", "0 98765 43210"};
+        for (int i = 0; i < 3; i++) {
+            contacts.put("/data/phones", new Object[]{"data1"}, new Object[]{numbers[i]});
             page.addContactButton.performClick();
             Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
             shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/5")));

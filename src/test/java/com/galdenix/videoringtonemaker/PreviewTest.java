@@ -109,7 +109,8 @@ public class PreviewTest {
         assertEquals("Set For Individual Contact...", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
 
-        // the same contact again keeps its slot
+        // the same contact again, its number written with a trunk zero, keeps its slot
+        contacts.put("/data/phones", new Object[]{"data1"}, new Object[]{"098765-43210"});
         pick(open("/storage/emulated/0/b.mp4"));
         assertEquals(2, AppHelper.prefs.getInt("psize", 0));
         assertEquals("/storage/emulated/0/b.mp4", AppHelper.prefs.getString("ind1", null));

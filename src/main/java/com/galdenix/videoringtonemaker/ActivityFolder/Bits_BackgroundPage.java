@@ -60,6 +60,7 @@ public class Bits_BackgroundPage extends AppCompatActivity {
         titleText = findViewById(R.id.text);
         recyclerView = findViewById(R.id.recyclerView);
 
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
 
         activity = this;
@@ -79,7 +80,6 @@ public class Bits_BackgroundPage extends AppCompatActivity {
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, (getResources().getDisplayMetrics().widthPixels * 54) / 1080, true));
         recyclerView.setAdapter(new BackgroundAdapter(this, new BackgroundSelectHandler(this)));
 
-        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,6 +43,7 @@ public class Bits_BtnCallTheme extends AppCompatActivity {
         titleText = findViewById(R.id.text);
         themeList = findViewById(R.id.recyclerView);
 
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
         themeList.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
         // Gap between cells is 54 px on a 1080-wide screen and scales linearly with width.
@@ -61,7 +62,6 @@ public class Bits_BtnCallTheme extends AppCompatActivity {
             }
         }));
 
-        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

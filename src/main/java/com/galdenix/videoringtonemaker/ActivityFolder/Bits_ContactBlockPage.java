@@ -48,9 +48,8 @@ public class Bits_ContactBlockPage extends AppCompatActivity {
         blockList = (ListView) findViewById(R.id.list);
         backButton = (ImageView) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.text);
-        titleText.setTypeface(typeface);
-
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
+        titleText.setTypeface(typeface);
 
         this.addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,12 +91,13 @@ public class Bits_ContactBlockPage extends AppCompatActivity {
                     // Uses the first phone row (data1 holds the number) and strips - + . ^ : , ( )
                     // and spaces, e.g. "+91 (98) 765-43210" becomes "919876543210".
                     String string2 = query.getString(query.getColumnIndex("data1")).replaceAll("[-+.^:,() ]","");
+                    query.close();
 
 
-                    // Numbers longer than 10 characters lose their first two, e.g. "919876543210"
+                    // Numbers longer than 10 characters keep their last ten, e.g. "919876543210"
                     // becomes "9876543210". Numbers of 10 or fewer are kept whole.
                     if (string2.length() > 10) {
-                        string2 = string2.substring(2, string2.length());
+                        string2 = string2.substring(string2.length() - 10);
                     }
                     // A number already in the list is rejected with a toast, and nothing is
                     // written.

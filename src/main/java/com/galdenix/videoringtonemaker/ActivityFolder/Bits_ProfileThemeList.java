@@ -43,6 +43,7 @@ public class Bits_ProfileThemeList extends AppCompatActivity {
         titleText = (TextView) findViewById(R.id.text);
         themeList = (RecyclerView) findViewById(R.id.recyclerView);
 
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
         themeList.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
         // Cell spacing is 54 px at 1080 wide and scales linearly with screen width.
@@ -60,7 +61,6 @@ public class Bits_ProfileThemeList extends AppCompatActivity {
             }
         }));
 
-        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

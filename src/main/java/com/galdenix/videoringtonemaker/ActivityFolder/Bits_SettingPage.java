@@ -82,6 +82,7 @@ public class Bits_SettingPage extends AppCompatActivity {
         autoStatusText = (TextView) findViewById(R.id.auto);
 
 
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
         serviceStatusText.setTypeface(typeface);
         flashStatusText.setTypeface(typeface);
@@ -122,7 +123,6 @@ public class Bits_SettingPage extends AppCompatActivity {
         silentButton.setImageResource(silentEnabled ? R.drawable.checkbox_press : R.drawable.checkbox_unpress);
         flashButton.setImageResource(flashEnabled ? R.drawable.checkbox_press : R.drawable.checkbox_unpress);
         onOffButton.setImageResource(onOffEnabled ? R.drawable.checkbox_press : R.drawable.checkbox_unpress);
-        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 
         onOffButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,6 +114,7 @@ public class Bits_VideoSelect extends AppCompatActivity {
         moduleGrid = findViewById(R.id.grid);
         backButton = findViewById(R.id.back);
         titleText = findViewById(R.id.text);
+        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
 
         // 1024 is FLAG_FULLSCREEN.
@@ -178,7 +179,6 @@ public class Bits_VideoSelect extends AppCompatActivity {
             }
         });
 
-        typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

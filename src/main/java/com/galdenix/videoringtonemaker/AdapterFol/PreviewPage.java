@@ -205,15 +205,16 @@ public class PreviewPage extends AppCompatActivity {
                         String contactNumber = cursor
                                 .getString(cursor
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        cursor.close();
                         // Strips - + . ^ : , ( ) and spaces so the number compares equal to the
                         // cleaned form stored under "pc" keys.
                         contactNumber = contactNumber.replaceAll(
                                 "[-+.^:,() ]", "");
-                        // Any number longer than 10 characters loses exactly its first two,
-                        // whatever its length: "+91 98765-43210" cleans to "919876543210" (12) and
-                        // becomes "9876543210".
+                        // Any number longer than 10 characters keeps its last ten, whatever its
+                        // length: "+91 98765-43210" cleans to "919876543210" (12) and becomes
+                        // "9876543210".
                         if(contactNumber.length() > 10)
-                            contactNumber = contactNumber.substring(2, contactNumber.length());
+                            contactNumber = contactNumber.substring(contactNumber.length() - 10);
 
                         // Slots "pcN" and "indN" share the same index N, so phoneNumbers must keep
                         // the order loaded in onCreate.

@@ -42,7 +42,6 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         selected = files[position];
         Glide.with(context).load("file:///android_asset/bg/" + selected).into(viewHolder.thumb);
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
 
         // Scaled from a 1080 px wide design by width only. A 720 px wide screen gives a 308 x 388
         // border, since integer division rounds down.

@@ -45,7 +45,6 @@ public class ModuleListAdapter extends ArrayAdapter<String> {
         }
         Bits_RoundedImageView setimg = (Bits_RoundedImageView) row.findViewById(R.id.setimg);
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
-        int height = getContext().getResources().getDisplayMetrics().heightPixels;
         // Row size comes from createScaledParams with 468 x 556. The corner radius scales by
         // width: 20 px at 1080 wide, 13 px at 720.
         RelativeLayout.LayoutParams params = AppHelper.createScaledParams(468, 556, context);

@@ -38,7 +38,6 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         Glide.with(context).load("file:///android_asset/" + folder + "/" + files[position]).into(themeViewHolder.thumb);
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
 
         // Sizes scale from a 1080 px wide design by screen width only. On a 720 px screen the
         // border is 308 x 388, since integer division rounds down.

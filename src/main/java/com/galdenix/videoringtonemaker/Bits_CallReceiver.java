@@ -3,7 +3,6 @@ package com.galdenix.videoringtonemaker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 import app.promo.AppHelper;
@@ -17,7 +16,6 @@ public class Bits_CallReceiver extends BroadcastReceiver {
         // Built before AppHelper.prefs is read on the next line.
         new AppHelper(context);
         boolean onorOff = AppHelper.prefs.getBoolean("onoff", true);
-        ((AudioManager) context.getSystemService("audio")).getRingerMode();
         if (callStateListener == null) {
             callStateListener = new Bits_MyCallScreenService.CallStateListener(context);
         }

@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import app.promo.AppHelper;
 import app.promo.MainInterstitialAdListener;
 import app.promo.MainNativeAdListener;
-import app.util.StringBuilders;
 
 import com.galdenix.videoringtonemaker.ActivityFolder.Bits_BackgroundPage;
 import com.galdenix.videoringtonemaker.ActivityFolder.Bits_BtnCallTheme;
@@ -173,7 +172,7 @@ public class Bits_MainActivity extends AppCompatActivity {
         if (!granted) {
             // The overlay settings screen for this package opens on every onCreate that finds the
             // op not allowed.
-            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(StringBuilders.newBuilder("package:").append(getApplicationContext().getPackageName()).toString())));
+            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getApplicationContext().getPackageName())));
         }
         // Runtime permissions apply only from API 23. Request code 100 must match the check in
         // onRequestPermissionsResult.
@@ -295,10 +294,6 @@ public class Bits_MainActivity extends AppCompatActivity {
         if (requestCode == 100) {
             // Any result other than 0 (granted) finishes the activity and stops the loop.
             for (int i = 0; i < grantResults.length; i++) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(permissions2[i]);
-                sb.append("  ");
-                sb.append(grantResults[i]);
                 if (grantResults[i] != 0) {
                     finish();
                     return;

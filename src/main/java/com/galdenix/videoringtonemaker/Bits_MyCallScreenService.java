@@ -364,8 +364,6 @@ public class Bits_MyCallScreenService extends Service {
 
 		super.onDestroy();
 
-		new StringBuilder().append("cur Mode : ").append(savedRingerMode);
-
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
 		// restore the ringer mode the phone had before ringing, and save it afresh on the next ring
@@ -419,7 +417,6 @@ public class Bits_MyCallScreenService extends Service {
                             // keep blinking with the camera that is already open
                             new Handler().postDelayed(this, 500);
                         } catch (Exception ex) {
-                            ex.toString();
                             // a failed tick ends the blinking: free the camera
                             camera.release();
                         }
@@ -432,7 +429,6 @@ public class Bits_MyCallScreenService extends Service {
                             torchOn = false;
                             camera.release();
                         } catch (Exception ex) {
-                            ex.toString();
                             camera.release();
                         }
                     }
@@ -494,7 +490,6 @@ public class Bits_MyCallScreenService extends Service {
 		} catch (Exception e) {
 			// Every failure ends here; callers cannot tell whether the call was ended.
 			e.printStackTrace();
-			new StringBuilder().append("Exception object: ").append(e);
 		}
 	}
 

@@ -19,7 +19,6 @@ public class RampVolume100Task implements Runnable {
         // local variable to get volume
         float curVolume = 100 * this.ramp60.ramp40.ramp20.maxVolume / 100;
 
-        new StringBuilder().append("vol : ").append(curVolume);
 
         // set current stream volume
         this.ramp60.ramp40.ramp20.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume, 0);

@@ -26,7 +26,6 @@ public class RampVolume20Task implements Runnable {
         float curVolume = 20 * maxVolume / 100;
 
         // The int cast truncates, e.g. 20% of 7 is 1.4 and sets 1.
-        new StringBuilder().append("vol : ").append(curVolume);
 
         // set current stream volume
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume, 0);

@@ -21,7 +21,6 @@ public class RampVolume40Task implements Runnable {
         // local variable to get volume
         float curVolume = 40 * this.ramp20.maxVolume / 100;
 
-        new StringBuilder().append("vol : ").append(curVolume);
 
         // set current stream volume
         this.ramp20.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume, 0);

@@ -18,7 +18,6 @@ public class RampVolume60Task implements Runnable {
         // local variable to get volume
         float curVolume = 60 * this.ramp40.ramp20.maxVolume / 100;
 
-        new StringBuilder().append("vol : ").append(curVolume);
 
         // set current stream volume
         this.ramp40.ramp20.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume,

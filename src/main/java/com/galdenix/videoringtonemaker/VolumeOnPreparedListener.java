@@ -40,7 +40,6 @@ public class VolumeOnPreparedListener implements MediaPlayer.OnPreparedListener 
                 // local variable to get volume
                 float curVolume = 0 * maxVolume / 100;
 
-                new StringBuilder().append("vol : ").append(curVolume);
 
                 // set current stream with volume
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume, 0);
@@ -52,7 +51,6 @@ public class VolumeOnPreparedListener implements MediaPlayer.OnPreparedListener 
             else {
                 float curVolume = 100 * maxVolume / 100;
 
-                new StringBuilder().append("vol : ").append(curVolume);
 
                 // set current stream with volume
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) curVolume, 0);

@@ -133,11 +133,6 @@ public class Bits_VideoSelect extends AppCompatActivity {
         param_back.setMargins((getResources().getDisplayMetrics().widthPixels * 40) / 1080, 0, 0, 0);
         backButton.setLayoutParams(param_back);
 
-        int sl = (getResources().getDisplayMetrics().widthPixels * 192) / 1080;
-        int sll = (getResources().getDisplayMetrics().widthPixels * 126) / 1080;
-        RelativeLayout.LayoutParams param_title = new RelativeLayout.LayoutParams(sl, sll);
-        param_title.addRule(RelativeLayout.CENTER_IN_PARENT);
-
         activity = this;
         if (isNetworkConnected()) {
             try {

@@ -109,7 +109,7 @@ public class PreviewPage extends AppCompatActivity {
         backgroundView.post(new Runnable() {
             @Override
             public void run() {
-                Glide.with(context).load("file:///android_asset/" + new StringBuilder("bg/").append(backgroundName)).into(backgroundView);
+                Glide.with(context).load("file:///android_asset/" + "bg/" + backgroundName).into(backgroundView);
             }
         });
 

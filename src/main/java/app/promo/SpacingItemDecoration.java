@@ -19,8 +19,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
-        // -1 when the view has no view holder
-        int position = holder != null ? holder.getAdapterPosition() : -1;
+        int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
         int column = position % 2;
 
         // With spacing 20, column 0 gets left 20 and right 10, and column 1 gets left 10 and right

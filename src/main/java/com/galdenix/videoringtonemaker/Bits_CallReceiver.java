@@ -3,6 +3,7 @@ package com.galdenix.videoringtonemaker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import app.promo.AppHelper;
@@ -19,12 +20,11 @@ public class Bits_CallReceiver extends BroadcastReceiver {
         if (callStateListener == null) {
             callStateListener = new Bits_MyCallScreenService.CallStateListener(context);
         }
-        // "onoff" defaults to true. The mask 32 listens for call-state changes, while 0 stops the
-        // listener hearing any.
+        // "onoff" defaults to true. When it is off, the listener stops hearing call-state changes.
         if (onorOff) {
-            ((TelephonyManager) context.getSystemService("phone")).listen(callStateListener, 32);
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } else {
-            ((TelephonyManager) context.getSystemService("phone")).listen(callStateListener, 0);
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 }

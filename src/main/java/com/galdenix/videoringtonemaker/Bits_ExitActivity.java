@@ -1,7 +1,7 @@
 package com.galdenix.videoringtonemaker;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -81,10 +81,9 @@ public class Bits_ExitActivity extends AppCompatActivity {
      * With no active network, getActiveNetworkInfo returns null; the resulting exception is caught
      * and reported as false. A connection that is still being made counts as available.
      */
-    @SuppressLint({"WrongConstant"})
     public final boolean isNetworkAvailable() {
         try {
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception unused) {
             return false;
         }

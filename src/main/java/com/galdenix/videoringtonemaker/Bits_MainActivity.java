@@ -1,12 +1,12 @@
 package com.galdenix.videoringtonemaker;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -112,9 +112,9 @@ public class Bits_MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The path comes from the "_data" column of the first row. A null result
+        // The path comes from the "_data" column of the first row. A null result
         // intent, or a pick that yields no path, only shows a toast.
-        if (resultCode == -1 && requestCode == this.pickVideoRequestCode) {
+        if (resultCode == RESULT_OK && requestCode == this.pickVideoRequestCode) {
             if (data != null) {
                 Uri videoUri = data.getData();
                 Cursor query = getContentResolver().query(videoUri, new String[]{"_data"}, null, null, null);
@@ -162,9 +162,8 @@ public class Bits_MainActivity extends AppCompatActivity {
         boolean granted = false;
         try {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-            // Op 24 is the overlay op, and a result of 0 means allowed. Any reflection failure
-            // leaves granted false, which opens the overlay settings.
-            if (((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), getApplicationContext().getPackageName()})).intValue() == 0) {
+            // Op 24 is the overlay op. Any reflection failure leaves granted false, which opens the overlay settings.
+            if (((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), getApplicationContext().getPackageName()})).intValue() == AppOpsManager.MODE_ALLOWED) {
                 granted = true;
             }
         } catch (Exception e) {
@@ -176,9 +175,9 @@ public class Bits_MainActivity extends AppCompatActivity {
         }
         // Runtime permissions apply only from API 23. Request code 100 must match the check in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 means granted; a single missing permission triggers the full request.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // A single missing permission triggers the full request.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(this.permissions, 100);
             }
         }
@@ -292,9 +291,9 @@ public class Bits_MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
         if (requestCode == 100) {
-            // Any result other than 0 (granted) finishes the activity and stops the loop.
+            // Any result other than PERMISSION_GRANTED finishes the activity and stops the loop.
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     finish();
                     return;
                 }
@@ -302,16 +301,14 @@ public class Bits_MainActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public final boolean isNetworkAvailable() {
         try {
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception unused) {
             return false;
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     @Override
     public void onResume() {
         super.onResume();
@@ -328,8 +325,7 @@ public class Bits_MainActivity extends AppCompatActivity {
         if (!notificationListenerRunning) {
             AppHelper.showToast(this, "Need to Give Permission");
             Intent notificationIntent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            notificationIntent.setFlags(268435456);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(notificationIntent);
         }
     }

@@ -1,6 +1,5 @@
 package com.galdenix.videoringtonemaker.ActivityFolder;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -73,8 +72,7 @@ public class Bits_BackgroundPage extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // Two spans, orientation 1 (vertical), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         // Spacing scales with screen width against a 1080-pixel baseline: 54 px at 1080 wide, 27
         // px at 540 wide.
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, (getResources().getDisplayMetrics().widthPixels * 54) / 1080, true));
@@ -112,12 +110,11 @@ public class Bits_BackgroundPage extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public final boolean isNetworkConnected() {
         try {
             // With no active network, getActiveNetworkInfo returns null, the dereference throws,
             // and the catch reports false.
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception unused) {
             return false;
         }

@@ -78,8 +78,8 @@ public class Bits_ContactBlockPage extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A cancelled pick or a null intent does nothing.
-        if (i == 10 && i2 == -1 && intent != null) {
+        // A cancelled pick or a null intent does nothing.
+        if (i == 10 && i2 == RESULT_OK && intent != null) {
             Cursor managedQuery = managedQuery(intent.getData(), null, null, null, null);
             if (managedQuery.moveToFirst()) {
                 String string = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_id"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,8 +37,7 @@ public class Bits_ProfileThemeList extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.bits_profile_theme_list);
         backButton = (ImageView) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.text);
@@ -45,7 +45,7 @@ public class Bits_ProfileThemeList extends AppCompatActivity {
 
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
-        themeList.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        themeList.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         // Cell spacing is 54 px at 1080 wide and scales linearly with screen width.
         themeList.addItemDecoration(new SpacingItemDecoration(2, (getResources().getDisplayMetrics().widthPixels * 54) / 1080, true));
         themeList.setAdapter(new ThemeAdapter(this.context, "profiletheme/thumb", new ThemeAdapter.ThemeSelectListener() {

@@ -1,6 +1,5 @@
 package com.galdenix.videoringtonemaker.ActivityFolder;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -102,10 +101,9 @@ public class Bits_SettingPage extends AppCompatActivity {
         // All four toggles share this single 65x65 scaled LayoutParams object, so changing it
         // affects every button.
         iconLayoutParams = AppHelper.createScaledParams(65, 65, context);
-        // Rule 11 is ALIGN_PARENT_RIGHT and rule 15 is CENTER_VERTICAL: each box sits at the right
-        // edge of its row, vertically centred.
-        iconLayoutParams.addRule(11);
-        iconLayoutParams.addRule(15);
+        // Each box sits at the right edge of its row, vertically centred.
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         onOffButton.setLayoutParams(iconLayoutParams);
         flashButton.setLayoutParams(iconLayoutParams);
         silentButton.setLayoutParams(iconLayoutParams);
@@ -187,11 +185,10 @@ public class Bits_SettingPage extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public final boolean isNetworkConnected() {
         try {
             // A null active network throws inside the try and yields false.
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception unused) {
             return false;
         }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,9 +71,8 @@ public class Bits_VideoSelect extends AppCompatActivity {
 
             Class cls = AppOpsManager.class;
             Method checkMethod = cls.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
-            // Mode 0 is AppOpsManager.MODE_ALLOWED. Any other mode returns false.
-            if (((Integer) checkMethod.invoke(appOpsManager, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getApplicationContext().getPackageName()})).intValue() == 0) {
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            if (((Integer) checkMethod.invoke(appOpsManager, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getApplicationContext().getPackageName()})).intValue() == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
         } catch (Exception unused) {
@@ -84,8 +84,8 @@ public class Bits_VideoSelect extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) with this screen's request code is handled.
-        if (i2 == -1 && i == this.requestCode) {
+        // Only RESULT_OK with this screen's request code is handled.
+        if (i2 == RESULT_OK && i == this.requestCode) {
             String str = null;
             if (intent != null) {
                 Uri data = intent.getData();
@@ -117,8 +117,7 @@ public class Bits_VideoSelect extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         titleText.setTypeface(typeface);
 
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         // Back button size uses a 1080x1920 baseline: 70x70 px there and 35x35 at 540x960, with
@@ -200,10 +199,9 @@ public class Bits_VideoSelect extends AppCompatActivity {
         System.gc();
     }
 
-    @SuppressLint("WrongConstant")
     public final boolean isNetworkConnected() {
         try {
-            return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo().isConnectedOrConnecting();
+            return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception unused) {
             return false;
         }

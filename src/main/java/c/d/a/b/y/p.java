@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,19 +40,19 @@ public class p extends AppCompatAutoCompleteTextView {
         this.g = new Rect();
         Context context2 = getContext();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, com.google.android.material.R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
-        // Only an explicit value of 0 at index 0 removes the key listener, so typing no longer
+        // Only an explicit inputType of TYPE_NULL removes the key listener, so typing no longer
         // edits the text; if the attribute is absent, the listener is kept.
-        if (attributes.hasValue(0) && attributes.getInt(0, 0) == 0) {
+        if (attributes.hasValue(com.google.android.material.R.styleable.MaterialAutoCompleteTextView_android_inputType)
+                && attributes.getInt(com.google.android.material.R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
             setKeyListener(null);
         }
-        this.f = (AccessibilityManager) context2.getSystemService("accessibility");
+        this.f = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
         ListPopupWindow listPopupWindow = new ListPopupWindow(context2, null, R.attr.listPopupWindowStyle, 0);
         this.e = listPopupWindow;
         listPopupWindow.setModal(true);
         listPopupWindow.setAnchorView(this);
-        // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the soft
-        // keyboard.
-        listPopupWindow.setInputMethodMode(2);
+        // The popup does not interact with the soft keyboard.
+        listPopupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         listPopupWindow.setAdapter(getAdapter());
         listPopupWindow.setOnItemClickListener(new o(this));
         attributes.recycle();
@@ -63,7 +64,7 @@ public class p extends AppCompatAutoCompleteTextView {
      * restored.
      */
     public static void a(p view, Object item) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             view.setText(view.convertSelectionToString(item), false);
         } else {
             ListAdapter adapter = view.getAdapter();
@@ -103,15 +104,15 @@ public class p extends AppCompatAutoCompleteTextView {
         // Runs only for AT_MOST specs. The result is the larger of the measured and content
         // widths, capped at the spec size: for example, measured 200, content 260 and limit 240
         // give 240.
-        if (View.MeasureSpec.getMode(wSpec) == Integer.MIN_VALUE) {
+        if (View.MeasureSpec.getMode(wSpec) == View.MeasureSpec.AT_MOST) {
             int mw = getMeasuredWidth();
             int w = 0;
             ListAdapter adapter = getAdapter();
             TextInputLayout layout = b();
             if (adapter != null && layout != null) {
                 // Widen to the widest of up to 15 items around the selection, plus popup padding and the end icon.
-                int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
-                int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
+                int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
+                int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
                 ListPopupWindow listPopupWindow = e;
                 // With the popup closed the window is items 0 to 14. Otherwise it ends 15 past the
                 // selection, clamped to the count: for example, 40 items with selection 30 give
@@ -131,7 +132,7 @@ public class p extends AppCompatAutoCompleteTextView {
                     if (view.getLayoutParams() == null) {
                         // Items without layout params get wrap-content ones before they are
                         // measured.
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                     view.measure(makeMeasureSpec, makeMeasureSpec2);
                     w = Math.max(w, view.getMeasuredWidth());

@@ -50,11 +50,11 @@ public class BlockListAdapter extends ArrayAdapter<String> {
         typeface = Typeface.createFromAsset(getContext().getAssets(),"OpenSans-Regular.ttf");
 
 
-        TextView num =(TextView)row.findViewById(R.id.settxt);
-        TextView numb = (TextView) row.findViewById(R.id.setName);
+        TextView numberText = (TextView) row.findViewById(R.id.settxt);
+        TextView nameText = (TextView) row.findViewById(R.id.setName);
 
-        num.setTypeface(typeface);
-        numb.setTypeface(typeface);
+        numberText.setTypeface(typeface);
+        nameText.setTypeface(typeface);
 
         this.row = (RelativeLayout)row.findViewById(R.id.r1);
         deleteButton = (ImageView)row.findViewById(R.id.btndelete);
@@ -94,8 +94,8 @@ public class BlockListAdapter extends ArrayAdapter<String> {
 
        String name = items.get(position);
 
-        numb.setText(AppHelper.lookupContactName(context,name));
-        num.setText(name);
+        nameText.setText(AppHelper.lookupContactName(context,name));
+        numberText.setText(name);
 
         return row;
     }

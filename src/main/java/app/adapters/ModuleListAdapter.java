@@ -43,15 +43,15 @@ public class ModuleListAdapter extends ArrayAdapter<String> {
             row = LayoutInflater.from(getContext()).inflate(R.layout.bits_adapter_module_list, null);
 
         }
-        Bits_RoundedImageView setimg = (Bits_RoundedImageView) row.findViewById(R.id.setimg);
+        Bits_RoundedImageView thumb = (Bits_RoundedImageView) row.findViewById(R.id.setimg);
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
         // Row size comes from createScaledParams with 468 x 556. The corner radius scales by
         // width: 20 px at 1080 wide, 13 px at 720.
         RelativeLayout.LayoutParams params = AppHelper.createScaledParams(468, 556, context);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RelativeLayout r_1 = (RelativeLayout) row.findViewById(R.id.laymain);
-        r_1.setLayoutParams(params);
-        setimg.setCornerRadius((width * 20) / 1080);
+        RelativeLayout mainLayout = (RelativeLayout) row.findViewById(R.id.laymain);
+        mainLayout.setLayoutParams(params);
+        thumb.setCornerRadius((width * 20) / 1080);
 
         // Load a single video frame as a bitmap thumbnail
         RequestManager requestManager = Glide.with(context);
@@ -60,7 +60,7 @@ public class ModuleListAdapter extends ArrayAdapter<String> {
         requestManager.asBitmap()
                 .load(Uri.parse(items.get(position)))
                 .apply(new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000 * 60 * 1000L))
-                .into(setimg);
+                .into(thumb);
 
         return row;
     }

@@ -16,12 +16,12 @@ public class Bits_CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Built before AppHelper.prefs is read on the next line.
         new AppHelper(context);
-        boolean onorOff = AppHelper.prefs.getBoolean("onoff", true);
+        boolean onOff = AppHelper.prefs.getBoolean("onoff", true);
         if (callStateListener == null) {
             callStateListener = new Bits_MyCallScreenService.CallStateListener(context);
         }
         // "onoff" defaults to true. When it is off, the listener stops hearing call-state changes.
-        if (onorOff) {
+        if (onOff) {
             ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } else {
             ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);

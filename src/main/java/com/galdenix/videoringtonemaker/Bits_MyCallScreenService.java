@@ -178,18 +178,18 @@ public class Bits_MyCallScreenService extends Service {
 
 		// The stored theme is the 0-based grid position while the asset names start at 1, as in
 		// PreviewPage. Only themes 1 to 3 exist; other values fall back to theme 2.
-		int r = AppHelper.prefs.getInt("profiletheme", 0) + 1;
+		int profileTheme = AppHelper.prefs.getInt("profiletheme", 0) + 1;
 
-		if (r <= 0 || r > 3) {
-			r = 2;
+		if (profileTheme <= 0 || profileTheme > 3) {
+			profileTheme = 2;
 		}
-		String imgName = "file:///android_asset/profiletheme/a" + r + ".png";
+		String imgName = "file:///android_asset/profiletheme/a" + profileTheme + ".png";
 		Glide.with(context).load(imgName).into(profileImage);
 
 		// Used as given with no range check; the default 0 loads folder c0.
-		int BtnId = AppHelper.prefs.getInt("btntheme", 0);
-		Glide.with(context).load("file:///android_asset/callbtns/c" + BtnId + "/0.png").into(answerImage);
-		Glide.with(context).load("file:///android_asset/callbtns/c" + BtnId + "/1.png").into(endImage);
+		int btnTheme = AppHelper.prefs.getInt("btntheme", 0);
+		Glide.with(context).load("file:///android_asset/callbtns/c" + btnTheme + "/0.png").into(answerImage);
+		Glide.with(context).load("file:///android_asset/callbtns/c" + btnTheme + "/1.png").into(endImage);
 
 		// set animation of buttons
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ring_shrink);
@@ -295,24 +295,24 @@ public class Bits_MyCallScreenService extends Service {
 				// if API is lower than lollipop
 				else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					// initialize intent
-					Intent headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+					Intent headsetHookIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 
-					headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT,
+					headsetHookIntent.putExtra(Intent.EXTRA_KEY_EVENT,
 							new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
 					// Only receivers holding CALL_PRIVILEGED get this broadcast. The up event
 					// follows as a separate broadcast to complete the press.
-					sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
+					sendOrderedBroadcast(headsetHookIntent, "android.permission.CALL_PRIVILEGED");
 
-					headSetUnPluggedintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-					headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT,
+					headsetHookIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+					headsetHookIntent.putExtra(Intent.EXTRA_KEY_EVENT,
 							new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-					sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
+					sendOrderedBroadcast(headsetHookIntent, "android.permission.CALL_PRIVILEGED");
 
 					// stop service when answered
 					stopService(new Intent(getApplicationContext(), Bits_MyCallScreenService.class));
 				} else {
 					// answer the call on a separate thread
-					Thread telecomThread = new Thread(new TelecomEndCallTask(Bits_MyCallScreenService.this));
+					Thread telecomThread = new Thread(new TelecomHookReleaseTask(Bits_MyCallScreenService.this));
 					telecomThread.start();
 				}
 			}
@@ -531,10 +531,10 @@ public class Bits_MyCallScreenService extends Service {
 	}
 
 	// helper class to answer a call (Lollipop up to Nougat)
-	public class TelecomEndCallTask implements Runnable {
+	public class TelecomHookReleaseTask implements Runnable {
 		public final Bits_MyCallScreenService service;
 
-		public TelecomEndCallTask(Bits_MyCallScreenService service) {
+		public TelecomHookReleaseTask(Bits_MyCallScreenService service) {
 			this.service = service;
 		}
 

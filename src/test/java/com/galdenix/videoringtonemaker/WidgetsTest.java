@@ -85,11 +85,11 @@ public class WidgetsTest {
         AccessibilityManager accessibility = (AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(accessibility).setTouchExplorationEnabled(true);
         field.showDropDown();
-        assertTrue(field.e.isShowing());
-        field.e.performItemClick(2);
+        assertTrue(field.popup.isShowing());
+        field.popup.performItemClick(2);
         assertEquals("b", field.getText().toString());
         assertEquals(2, (int) clicked.get(0));
-        assertFalse(field.e.isShowing());
+        assertFalse(field.popup.isShowing());
         assertFalse(field.isPopupShowing());
 
         layout.setHintEnabled(false);

@@ -88,14 +88,14 @@ public class Bits_BackgroundPage extends AppCompatActivity {
     }
 
     /**
-     * The adapter's listener: BackgroundClickListener reaches the page through this$0 to toast and
+     * The adapter's listener: BackgroundClickListener reaches the page through it to toast and
      * finish.
      */
     public static class BackgroundSelectHandler implements BackgroundAdapter.BackgroundSelectListener {
-        public final Bits_BackgroundPage this$0;
+        public final Bits_BackgroundPage page;
 
         public BackgroundSelectHandler(Bits_BackgroundPage page) {
-            this$0 = page;
+            this.page = page;
         }
     }
 

@@ -76,39 +76,39 @@ public class Bits_ContactBlockPage extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or a null intent does nothing.
-        if (i == 10 && i2 == RESULT_OK && intent != null) {
-            Cursor managedQuery = managedQuery(intent.getData(), null, null, null, null);
-            if (managedQuery.moveToFirst()) {
-                String string = managedQuery.getString(managedQuery.getColumnIndexOrThrow("_id"));
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+            Cursor contactCursor = managedQuery(data.getData(), null, null, null, null);
+            if (contactCursor.moveToFirst()) {
+                String contactId = contactCursor.getString(contactCursor.getColumnIndexOrThrow("_id"));
                 // Only contacts whose has_phone_number is "1" go further. Others are ignored
                 // without a message.
-                if (managedQuery.getString(managedQuery.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
-                    Cursor query = this.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + string, null, null);
-                    query.moveToFirst();
+                if (contactCursor.getString(contactCursor.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
+                    Cursor phoneCursor = this.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
+                    phoneCursor.moveToFirst();
                     // Uses the first phone row (data1 holds the number) and strips - + . ^ : , ( )
                     // and spaces, e.g. "+91 (98) 765-43210" becomes "919876543210".
-                    String string2 = query.getString(query.getColumnIndex("data1")).replaceAll("[-+.^:,() ]","");
-                    query.close();
+                    String number = phoneCursor.getString(phoneCursor.getColumnIndex("data1")).replaceAll("[-+.^:,() ]","");
+                    phoneCursor.close();
 
 
                     // Numbers longer than 10 characters keep their last ten, e.g. "919876543210"
                     // becomes "9876543210". Numbers of 10 or fewer are kept whole.
-                    if (string2.length() > 10) {
-                        string2 = string2.substring(string2.length() - 10);
+                    if (number.length() > 10) {
+                        number = number.substring(number.length() - 10);
                     }
                     // A number already in the list is rejected with a toast, and nothing is
                     // written.
-                    if (this.blockedNumbers.indexOf(string2) >= 0) {
+                    if (this.blockedNumbers.indexOf(number) >= 0) {
                         AppHelper.showToast(this.context, "Already In Block List...");
                         return;
                     }
                     // The key uses the size before the add, so with n entries the new one goes to
                     // "c<n>" and csize becomes n+1.
-                    AppHelper.editor.putString("c" + this.blockedNumbers.size(), string2);
-                    this.blockedNumbers.add(string2);
+                    AppHelper.editor.putString("c" + this.blockedNumbers.size(), number);
+                    this.blockedNumbers.add(number);
                     AppHelper.editor.putInt("csize", this.blockedNumbers.size());
                     AppHelper.editor.commit();
                     this.contactAdapter.notifyDataSetChanged();

@@ -82,23 +82,23 @@ public class Bits_VideoSelect extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK with this screen's request code is handled.
-        if (i2 == RESULT_OK && i == this.requestCode) {
-            String str = null;
-            if (intent != null) {
-                Uri data = intent.getData();
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+            String videoPath = null;
+            if (data != null) {
+                Uri videoUri = data.getData();
                 // Resolves the URI to a file path through the "_data" column. If the query returns
                 // null, PreviewPage receives a null "selvideo".
-                Cursor query = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
+                Cursor query = getContentResolver().query(videoUri, new String[]{"_data"}, null, null, null);
                 if (query != null) {
                     query.moveToFirst();
-                    str = query.getString(query.getColumnIndexOrThrow("_data"));
+                    videoPath = query.getString(query.getColumnIndexOrThrow("_data"));
                 }
-                Intent intent2 = new Intent(this.context, PreviewPage.class);
-                intent2.putExtra("selvideo", str);
-                startActivity(intent2);
+                Intent previewIntent = new Intent(this.context, PreviewPage.class);
+                previewIntent.putExtra("selvideo", videoPath);
+                startActivity(previewIntent);
                 return;
             }
             // Reached only when RESULT_OK arrives with no intent.
@@ -158,12 +158,12 @@ public class Bits_VideoSelect extends AppCompatActivity {
         this.moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Without overlay permission, a tap opens this package's system overlay-settings
                 // page instead of the preview, and the tapped video is not remembered.
                 if (Bits_VideoSelect.isOverlayPermissionGranted(Bits_VideoSelect.this.context)) {
                     Intent intent = new Intent(Bits_VideoSelect.this.context, PreviewPage.class);
-                    intent.putExtra("selvideo", Bits_VideoSelect.this.moduleUris.get(i));
+                    intent.putExtra("selvideo", Bits_VideoSelect.this.moduleUris.get(position));
                     Bits_VideoSelect.this.startActivity(intent);
 
 

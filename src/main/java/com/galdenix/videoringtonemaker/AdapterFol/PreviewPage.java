@@ -80,11 +80,11 @@ public class PreviewPage extends AppCompatActivity {
         layoutParams = AppHelper.createSquareParams(251, context);
         profileImage.setLayoutParams(layoutParams);
 
-        int recordInt = AppHelper.prefs.getInt("btntheme", 0);
+        int btnTheme = AppHelper.prefs.getInt("btntheme", 0);
 
         // The "btntheme" value picks folder cN; 0.png goes to recordImage and 1.png to endImage.
-        Glide.with(context).load("file:///android_asset/callbtns/c" + recordInt + "/0.png").into(recordImage);
-        Glide.with(context).load("file:///android_asset/callbtns/c" + recordInt + "/1.png").into(endImage);
+        Glide.with(context).load("file:///android_asset/callbtns/c" + btnTheme + "/0.png").into(recordImage);
+        Glide.with(context).load("file:///android_asset/callbtns/c" + btnTheme + "/1.png").into(endImage);
 
         Animation shrinkAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ring_shrink);
         recordImage.startAnimation(shrinkAnim);
@@ -94,14 +94,14 @@ public class PreviewPage extends AppCompatActivity {
         progressLayout.setGravity(Gravity.CENTER);
 
         // The stored theme is 0-based while the asset names start at 1: stored 0 loads a1.png.
-        int profileInt = AppHelper.prefs.getInt("profiletheme", 0) + 1;
-        Glide.with(context).load("file:///android_asset/profiletheme/" + "a" + profileInt + ".png").into(profileImage);
+        int profileTheme = AppHelper.prefs.getInt("profiletheme", 0) + 1;
+        Glide.with(context).load("file:///android_asset/profiletheme/" + "a" + profileTheme + ".png").into(profileImage);
 
         // Phone numbers that already have their own video
         phoneNumbers.clear();
         // Loads pc0..pc(psize-1) in order; a missing key yields an empty string.
-        int PSIZE =  AppHelper.prefs.getInt("psize", 0);
-        for (int i = 0; i < PSIZE; i++) {
+        int psize =  AppHelper.prefs.getInt("psize", 0);
+        for (int i = 0; i < psize; i++) {
             phoneNumbers.add(AppHelper.prefs.getString("pc" + i, ""));
         }
 
@@ -146,9 +146,9 @@ public class PreviewPage extends AppCompatActivity {
             Resources res =  getResources();
             // Non-storage paths must end in an integer resource id, or parseInt throws; any path
             // containing "storage" is always played as mp4.
-            String mediaSepa = res.getResourceEntryName(Integer.parseInt(file.getName()));
+            String entryName = res.getResourceEntryName(Integer.parseInt(file.getName()));
             mediaType = "mp4";
-            if(mediaSepa.startsWith("g"))
+            if(entryName.startsWith("g"))
             {
                 mediaType = "gif";
             }
@@ -184,21 +184,21 @@ public class PreviewPage extends AppCompatActivity {
         if (requestCode == 10 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri result = data.getData();
-                Cursor cor = managedQuery(result, null, null, null, null);
-                if (cor.moveToFirst()) {
-                    String getId = cor.getString(cor
+                Cursor contactCursor = managedQuery(result, null, null, null, null);
+                if (contactCursor.moveToFirst()) {
+                    String contactId = contactCursor.getString(contactCursor
                             .getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                    String nameFrmId = cor
-                            .getString(cor
+                    String hasPhoneNumber = contactCursor
+                            .getString(contactCursor
                                     .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                     // Only contacts reporting a phone number are saved; for others nothing is
                     // written and the page stays open.
-                    if (nameFrmId.equalsIgnoreCase("1")) {
+                    if (hasPhoneNumber.equalsIgnoreCase("1")) {
                         Cursor cursor = getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                         null,
                                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-                                                + " = ?", new String[]{getId},
+                                                + " = ?", new String[]{contactId},
                                         null);
                         // Only the contact's first phone number is used.
                         cursor.moveToFirst();
@@ -226,9 +226,9 @@ public class PreviewPage extends AppCompatActivity {
                             // A new contact takes slot psize; psize is then rewritten from the
                             // list size, which holds only while phoneNumbers mirrors
                             // pc0..pc(psize-1).
-                            int PSIZE =  AppHelper.prefs.getInt("psize", 0);
-                            AppHelper.editor.putString("ind" + PSIZE, selectedVideo);
-                            AppHelper.editor.putString("pc" + PSIZE, contactNumber);
+                            int psize =  AppHelper.prefs.getInt("psize", 0);
+                            AppHelper.editor.putString("ind" + psize, selectedVideo);
+                            AppHelper.editor.putString("pc" + psize, contactNumber);
 
                             phoneNumbers.add(contactNumber);
                             AppHelper.editor.putInt("psize", phoneNumbers.size());

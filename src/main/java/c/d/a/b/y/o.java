@@ -8,21 +8,21 @@ import android.widget.AdapterView;
  * handed on to p's own listener, and the popup closes.
  */
 public class o implements AdapterView.OnItemClickListener {
-    public final p a;
+    public final p field;
 
-    public o(p view) {
-        this.a = view;
+    public o(p field) {
+        this.field = field;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A negative position means no row was given: the popup's selected item is taken instead.
-        Object item = position < 0 ? a.e.getSelectedItem() : a.getAdapter().getItem(position);
-        p.a(a, item);
-        AdapterView.OnItemClickListener listener = a.getOnItemClickListener();
+        Object item = position < 0 ? field.popup.getSelectedItem() : field.getAdapter().getItem(position);
+        p.setTextWithoutFiltering(field, item);
+        AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
         if (listener != null) {
             listener.onItemClick(parent, view, position, id);
         }
-        a.e.dismiss();
+        field.popup.dismiss();
     }
 }

@@ -29,15 +29,15 @@ import java.util.Locale;
  */
 public class p extends AppCompatAutoCompleteTextView {
 
-    public final Rect g;
-    public final AccessibilityManager f;
-    public final ListPopupWindow e;
+    public final Rect popupPadding;
+    public final AccessibilityManager accessibilityManager;
+    public final ListPopupWindow popup;
 
     public p(Context context, AttributeSet attributeSet) {
         // The context is wrapped before super runs so that a theme overlay from the style already
         // applies while the view is built.
         super(c.d.a.b.z.a.a_2.a(context, attributeSet, R.attr.autoCompleteTextViewStyle, 0), attributeSet, R.attr.autoCompleteTextViewStyle);
-        this.g = new Rect();
+        this.popupPadding = new Rect();
         Context context2 = getContext();
         TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, com.google.android.material.R.styleable.MaterialAutoCompleteTextView, R.attr.autoCompleteTextViewStyle, R.style.Widget_AppCompat_AutoCompleteTextView);
         // Only an explicit inputType of TYPE_NULL removes the key listener, so typing no longer
@@ -46,9 +46,9 @@ public class p extends AppCompatAutoCompleteTextView {
                 && attributes.getInt(com.google.android.material.R.styleable.MaterialAutoCompleteTextView_android_inputType, InputType.TYPE_NULL) == InputType.TYPE_NULL) {
             setKeyListener(null);
         }
-        this.f = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        this.accessibilityManager = (AccessibilityManager) context2.getSystemService(Context.ACCESSIBILITY_SERVICE);
         ListPopupWindow listPopupWindow = new ListPopupWindow(context2, null, R.attr.listPopupWindowStyle, 0);
-        this.e = listPopupWindow;
+        this.popup = listPopupWindow;
         listPopupWindow.setModal(true);
         listPopupWindow.setAnchorView(this);
         // The popup does not interact with the soft keyboard.
@@ -63,7 +63,7 @@ public class p extends AppCompatAutoCompleteTextView {
      * setText skips filtering; below that, the adapter is detached around setText and then
      * restored.
      */
-    public static void a(p view, Object item) {
+    public static void setTextWithoutFiltering(p view, Object item) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             view.setText(view.convertSelectionToString(item), false);
         } else {
@@ -76,7 +76,7 @@ public class p extends AppCompatAutoCompleteTextView {
 
     @Override
     public CharSequence getHint() {
-        TextInputLayout layout = b();
+        TextInputLayout layout = findTextInputLayout();
         // While the enclosing layout provides the hint, the hint comes from the layout rather than
         // from this view.
         if (layout == null || !layout.isProvidingHint()) {
@@ -88,7 +88,7 @@ public class p extends AppCompatAutoCompleteTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        TextInputLayout layout = b();
+        TextInputLayout layout = findTextInputLayout();
         // Only on one manufacturer's devices, and only with no own hint while the layout provides
         // the hint, is an empty hint assigned.
         if (layout != null && layout.isProvidingHint() && super.getHint() == null) {
@@ -108,12 +108,12 @@ public class p extends AppCompatAutoCompleteTextView {
             int mw = getMeasuredWidth();
             int w = 0;
             ListAdapter adapter = getAdapter();
-            TextInputLayout layout = b();
+            TextInputLayout layout = findTextInputLayout();
             if (adapter != null && layout != null) {
                 // Widen to the widest of up to 15 items around the selection, plus popup padding and the end icon.
                 int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
                 int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
-                ListPopupWindow listPopupWindow = e;
+                ListPopupWindow listPopupWindow = popup;
                 // With the popup closed the window is items 0 to 14. Otherwise it ends 15 past the
                 // selection, clamped to the count: for example, 40 items with selection 30 give
                 // positions 25 to 39.
@@ -137,10 +137,10 @@ public class p extends AppCompatAutoCompleteTextView {
                     view.measure(makeMeasureSpec, makeMeasureSpec2);
                     w = Math.max(w, view.getMeasuredWidth());
                 }
-                Drawable background = e.getBackground();
+                Drawable background = popup.getBackground();
                 if (background != null) {
-                    background.getPadding(g);
-                    Rect rect = g;
+                    background.getPadding(popupPadding);
+                    Rect rect = popupPadding;
                     w += rect.left + rect.right;
                 }
                 w += layout.findViewById(R.id.text_input_end_icon).getMeasuredWidth();
@@ -152,7 +152,7 @@ public class p extends AppCompatAutoCompleteTextView {
     /**
      * Walks up the parents and returns the nearest TextInputLayout, or null if no ancestor is one.
      */
-    public final TextInputLayout b() {
+    public final TextInputLayout findTextInputLayout() {
         for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof TextInputLayout) {
                 return (TextInputLayout) parent;
@@ -165,18 +165,18 @@ public class p extends AppCompatAutoCompleteTextView {
     public <T extends ListAdapter & Filterable> void setAdapter(T t) {
         super.setAdapter(t);
         // The popup is given the adapter as read back from getAdapter, so both show the same list.
-        e.setAdapter(getAdapter());
+        popup.setAdapter(getAdapter());
     }
 
     @Override
     public void showDropDown() {
-        AccessibilityManager manager = f;
+        AccessibilityManager manager = accessibilityManager;
         // A missing manager or touch exploration being off keeps the normal dropdown; otherwise
         // the popup built here is shown directly.
         if (manager == null || !manager.isTouchExplorationEnabled()) {
             super.showDropDown();
         } else {
-            e.show();
+            popup.show();
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.galdenix.videoringtonemaker.R;
 
 public class a_2 {
-    public static final int[] a;
-    public static final int[] b;
+    public static final int[] THEME_ATTRS;
+    public static final int[] OVERLAY_ATTRS;
 
     static {
-        a = new int[] {android.R.attr.theme, R.attr.theme};
-        b = new int[] {R.attr.materialThemeOverlay};
+        THEME_ATTRS = new int[] {android.R.attr.theme, R.attr.theme};
+        OVERLAY_ATTRS = new int[] {R.attr.materialThemeOverlay};
     }
 
     /**
@@ -23,7 +23,7 @@ public class a_2 {
      * in the attributes on top of the overlay, with force set.
      */
     public static Context a(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int resourceId = attributes.getResourceId(0,0);
         attributes.recycle();
         boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
@@ -31,7 +31,7 @@ public class a_2 {
             return context;
         }
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, resourceId);
-        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, a);
+        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
         int resourceId2 = themeAttributes.getResourceId(0,0);
         int resourceId3 = themeAttributes.getResourceId(1,0);
         themeAttributes.recycle();

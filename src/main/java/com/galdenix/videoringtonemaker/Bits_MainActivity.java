@@ -162,7 +162,8 @@ public class Bits_MainActivity extends AppCompatActivity {
         boolean granted = false;
         try {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
-            // Op 24 is the overlay op. Any reflection failure leaves granted false, which opens the overlay settings.
+            // Op 24 is the overlay op. Any reflection failure
+            // leaves granted false, which opens the overlay settings.
             if (((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), getApplicationContext().getPackageName()})).intValue() == AppOpsManager.MODE_ALLOWED) {
                 granted = true;
             }
